@@ -1,0 +1,9 @@
+package com.zennorix.shopapp.listener;
+
+/**
+ * Callback that receives an async task's result as an untyped Object.
+ */
+public interface OnAsyncTaskCompleted {
+
+	void OnTaskCompleted(Object result);
+}

@@ -306,8 +306,11 @@ public class NewsItemFragment extends Fragment implements ObservableScrollView.C
 		ViewGroup.LayoutParams placeholderParams = mTitlePlaceholder.getLayoutParams();
 		// The placeholder keeps the title's height in the content so the text under the translated
 		// header does not jump.
-		placeholderParams.height = mTitleTV.getHeight();
-		mTitlePlaceholder.setLayoutParams(placeholderParams);
+		// Set only on a change: setLayoutParams asks for another layout, which calls this again.
+		if (placeholderParams.height != mTitleTV.getHeight()) {
+			placeholderParams.height = mTitleTV.getHeight();
+			mTitlePlaceholder.setLayoutParams(placeholderParams);
+		}
 		
 		//Computing ActionBar Height for proper scrolling effect
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
@@ -315,8 +318,10 @@ public class NewsItemFragment extends Fragment implements ObservableScrollView.C
         
         // Setting the height of the gap view so it tightly fits the ActionBar.
         ViewGroup.LayoutParams lp = mActionBarBgPlaceholder.getLayoutParams();
-        lp.height = mActionBarHeight;
-        mActionBarBgPlaceholder.setLayoutParams(lp);
+        if (lp.height != mActionBarHeight) {
+            lp.height = mActionBarHeight;
+            mActionBarBgPlaceholder.setLayoutParams(lp);
+        }
 	}
 	
 

@@ -74,16 +74,8 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View v = inflater.inflate(R.layout.shops_map, container, false);
 	    
-		mMapFragment = new SupportMapFragment(){
-			@Override
-			public void onViewCreated(View view, Bundle savedInstanceState) {
-				super.onViewCreated(view, savedInstanceState);
-				// The map is available only once the child fragment's view exists, so setup is
-				// chained here instead of in onCreateView.
-				mMap = mMapFragment.getMap();
-				SetUpMap();
-			}
-		};
+		mMapFragment = new ShopsSupportMapFragment();
+		mMapFragment.setTargetFragment(this, 0);
 		this.mFilterTypes = this.getActivity().getIntent().getIntArrayExtra("filterCategories");
 		// getExtras() must be non-null here; an absent "shopId" yields 0, which means filter mode.
 		this.mShopId = this.getActivity().getIntent().getExtras().getInt("shopId");
@@ -98,6 +90,21 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	    return v;
 	}
 	
+
+	/**
+	 * Public and static because the support library refuses to add an anonymous fragment.
+	 */
+	public static class ShopsSupportMapFragment extends SupportMapFragment {
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			// The map is available only once the child fragment's view exists, so setup is
+			// chained here instead of in onCreateView.
+			ShopsMapFragment shopsMapFragment = (ShopsMapFragment) getTargetFragment();
+			shopsMapFragment.mMap = getMap();
+			shopsMapFragment.SetUpMap();
+		}
+	}
 
 	/**
 	 * Requires mMap to be set; it is called from the child map fragment's onViewCreated.

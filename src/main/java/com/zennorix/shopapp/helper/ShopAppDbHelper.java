@@ -30,9 +30,9 @@ public class ShopAppDbHelper extends OrmLiteSqliteOpenHelper {
 	private static ShopAppDbHelper mDbHelper;
 	
 	/**
-	 * The lazy check is not synchronized, so it relies on being called from one thread.
+	 * Synchronized: loaders and tasks ask for it from several threads at once.
 	 */
-	public static ShopAppDbHelper getInstance(Context context) {
+	public static synchronized ShopAppDbHelper getInstance(Context context) {
         if (mDbHelper == null) {
             mDbHelper = new ShopAppDbHelper(context);
         }

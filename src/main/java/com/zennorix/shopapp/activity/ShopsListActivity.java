@@ -1,0 +1,116 @@
+package com.zennorix.shopapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.zennorix.rodadeter.R;
+import com.zennorix.shopapp.activity.common.BaseActivity;
+import com.zennorix.shopapp.controller.FrontController;
+import com.zennorix.shopapp.fragment.ShopsListFragment;
+import com.zennorix.shopapp.listener.OnShopClickedListener;
+import com.zennorix.shopapp.model.Constant;
+import com.zennorix.shopapp.model.to.ShopTO;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Lists shops, filters them by the type picked in the search and opens the map or the detail pager.
+ */
+public class ShopsListActivity extends BaseActivity implements OnShopClickedListener {
+
+    private final static String TAG = "ShopsListActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_shops_list);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.Shops);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FrontController.getInstance().getAnalyticsBO().trackScreen(Constant.ANALYTICS_SHOPS_LIST);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.options_shops_list, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        animateBack();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean r;
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                animateBack();
+                r = true;
+                break;
+
+            case R.id.action_shops_search:
+                startActivityForResult(new Intent(this, ShopTypesSearchActivity.class),
+                        Constant.ACTIVITY_REQUEST_SEARCH_TYPE);
+                overridePendingTransition(R.anim.back_front, R.anim.slide_out_left);
+                r = true;
+                break;
+
+            case R.id.action_shops_map:
+                Intent intent = new Intent(this, ShopsMapActivity.class);
+                // Always puts the extra, even a null filter, so the map finds extras to read.
+                intent.putExtra("filterCategories", getShopsListFragment().getFilterTypes());
+                startActivity(intent);
+                overridePendingTransition(R.anim.back_front, R.anim.slide_out_left);
+                r = true;
+                break;
+
+            default:
+                r = super.onOptionsItemSelected(item);
+                break;
+        }
+        return r;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constant.ACTIVITY_REQUEST_SEARCH_TYPE && resultCode == RESULT_OK) {
+            int typeId = data.getIntExtra(ShopTypesSearchActivity.EXTRA_SHOP_TYPE_ID, Constant.ALL_TYPES);
+            // All types is no filter; ARC (-2) and real type ids filter by themselves.
+            getShopsListFragment().showShops(typeId == Constant.ALL_TYPES ? null : new int[] { typeId });
+        }
+    }
+
+    @Override
+    public void onShopClicked(List<ShopTO> shopsList, int position) {
+        Intent intent = new Intent(this, ShopDetailActivity.class);
+        intent.putExtra(Constant.INTENT_KEY_SHOPS_LIST, (Serializable) shopsList);
+        intent.putExtra(Constant.INTENT_KEY_SHOPS_LIST_ACTUAL_POSITION, position);
+
+        startActivity(intent);
+
+        overridePendingTransition(R.anim.back_front, R.anim.slide_out_left);
+    }
+
+    private ShopsListFragment getShopsListFragment() {
+        return (ShopsListFragment) getSupportFragmentManager().findFragmentById(R.id.shopsListFragment);
+    }
+
+    private void animateBack() {
+        overridePendingTransition(R.anim.fadein_fast, R.anim.fit_to_center);
+    }
+}

@@ -1,16 +1,18 @@
 /*
- * The start: runs the app in Robolectric as a phone would, in a window (mvn -B -Pstart test, see README).
- * Not a test. Hidden aids for tries: -Dstart.snapshot=/tmp/shot%d.png saves the frames (%d = replay step),
- * -Dstart.clicks="x,y;x1,y1,x2,y2;back;t:text" replays clicks, drags, Back and typing every 3 s.
+ * The start (README): runs the app in Robolectric with a window; mouse = touches, Esc = Back. Not a test.
+ * Aids for tries: -Dstart.snapshot=/tmp/shot%d.png saves frames (%d = replay step); -Dstart.clicks replays
+ * "x,y" clicks, "x1,y1,x2,y2" drags, "back", "t:text" and "wait", one every 3 s.
  */
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Bundle;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +49,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
-import java.awt.RenderingHints;
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -80,18 +82,16 @@ public class AppLauncher {
     private static final int BACK = -1, DEL_OR_BACK = -2, TYPE = -3;
 
     private final ConcurrentLinkedQueue<int[]> mInput = new ConcurrentLinkedQueue<int[]>();
-    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<?>> mStack = new ArrayList<ActivityController<?>>();
     private final List<IntentForResult> mStartedBy = new ArrayList<IntentForResult>();
     private volatile BufferedImage mFrame;
     private volatile boolean mClosed;
     private JFrame mWindow;
     private JComponent mPanel;
     private View mTouchRoot;
-    private long mDownTime;
+    private long mDownTime, mToastUntil;
     private int mWidth, mHeight, mToasts, mStep;
-    private Toast mToast;
     private String mToastText;
-    private long mToastUntil;
 
     @Test
     public void start() throws Exception {
@@ -104,6 +104,12 @@ public class AppLauncher {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 1000));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.9700);
+        here.setLongitude(2.3100);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         try {
             mStack.add(Robolectric.buildActivity(HomeActivity.class).setup());
             mStartedBy.add(null);
@@ -112,7 +118,7 @@ public class AppLauncher {
             SwingUtilities.invokeAndWait(new Runnable() {
                 @Override
                 public void run() {
-                    openWindow(mWidth, mHeight);
+                    openWindow();
                 }
             });
             loop();
@@ -122,6 +128,7 @@ public class AppLauncher {
         }
     }
 
+    /** Input, then the main looper kept in step with the real clock, then new activities, toasts, a frame. */
     private void loop() throws Exception {
         long seconds = Long.getLong("start.seconds", 0);
         String[] replay = System.getProperty("start.clicks", "").split(";");
@@ -131,7 +138,7 @@ public class AppLauncher {
             Thread.sleep(20);
             now = System.currentTimeMillis();
             boolean step = mStep < replay.length && replay[0].length() > 0 && now >= nextStep;
-            if (step) replay(replay[mStep++]);
+            if (step) replay(replay[mStep++].trim());
             boolean busy = !mInput.isEmpty();
             try {
                 int[] e;
@@ -155,19 +162,18 @@ public class AppLauncher {
     }
 
     private void replay(String step) {
-        String[] p = step.trim().split(",");
+        String[] n = step.split(",");
         if (step.startsWith("t:")) {
             for (char c : step.substring(2).toCharArray()) mInput.add(new int[] {TYPE, c, 0});
-        } else if (step.trim().equals("back")) {
+        } else if (step.equals("back")) {
             mInput.add(new int[] {BACK, 0, 0});
-        } else if (p.length >= 2) {
-            int x = Integer.parseInt(p[0].trim()), y = Integer.parseInt(p[1].trim());
-            int x2 = p.length == 4 ? Integer.parseInt(p[2].trim()) : x, y2 = p.length == 4 ? Integer.parseInt(p[3].trim()) : y;
-            mInput.add(new int[] {MotionEvent.ACTION_DOWN, x, y});
-            for (int i = 1; i <= 10 && p.length == 4; i++) {
-                mInput.add(new int[] {MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 10, y + (y2 - y) * i / 10});
+        } else if (n.length >= 2) {
+            int[] p = new int[4];
+            for (int i = 0; i < 4; i++) p[i] = Integer.parseInt(n[i < n.length ? i : i - 2].trim());
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                mInput.add(new int[] {action, p[0] + (p[2] - p[0]) * i / 10, p[1] + (p[3] - p[1]) * i / 10});
             }
-            mInput.add(new int[] {MotionEvent.ACTION_UP, x2, y2});
         }
     }
 
@@ -187,7 +193,7 @@ public class AppLauncher {
         return shown;
     }
 
-    /** Where the window manager puts a window of the screen, by its gravity and offsets. */
+    /** Where a window goes on the screen, by its gravity and offsets. */
     private int[] origin(View v) {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
         Rect r = new Rect();
@@ -206,8 +212,8 @@ public class AppLauncher {
                 mDownTime = now;
             }
             if (mTouchRoot == null) return;
-            int[] loc = origin(mTouchRoot);
-            MotionEvent ev = MotionEvent.obtain(mDownTime, now, e[0], e[1] - loc[0], e[2] - loc[1], 0);
+            int[] o = origin(mTouchRoot);
+            MotionEvent ev = MotionEvent.obtain(mDownTime, now, e[0], e[1] - o[0], e[2] - o[1], 0);
             ev.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             mTouchRoot.dispatchTouchEvent(ev);
             ev.recycle();
@@ -222,24 +228,23 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
     }
 
-    /** Opens the app's activities the app started, prints other apps' intents, closes finished ones. */
+    /** Opens the app's activities it started, prints other apps' intents, closes finished ones. */
     private boolean checkActivities() throws Exception {
         boolean changed = false;
         IntentForResult started;
         while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             ComponentName cn = started.intent.getComponent();
             if (cn == null || !cn.getPackageName().equals(top().getPackageName())) {
-                Intent i = started.intent;
-                Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println(TAG + ": intent for another app (not opened): " + describe(i)
+                Intent inner = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println(TAG + ": intent for another app (not opened): " + describe(started.intent)
                         + (inner != null ? " choosing " + describe(inner) : ""));
                 continue;
             }
-            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
+            ActivityController<?> below = mStack.get(mStack.size() - 1);
             below.pause();
             try {
-                mStack.add(Robolectric.buildActivity(cls, started.intent).setup());
+                mStack.add(Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class),
+                        started.intent).setup());
             } catch (RuntimeException e) {
                 below.resume();
                 throw e;
@@ -249,11 +254,11 @@ public class AppLauncher {
             changed = true;
         }
         while (!mStack.isEmpty() && top().isFinishing()) {
-            ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
+            ActivityController<?> done = mStack.remove(mStack.size() - 1);
             started = mStartedBy.remove(mStartedBy.size() - 1);
             done.pause();
             if (!mStack.isEmpty()) {
-                ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1);
+                ActivityController<?> below = mStack.get(mStack.size() - 1);
                 below.restart();
                 if (started != null && started.requestCode >= 0) {
                     shadowOf(below.get()).receiveResult(started.intent, shadowOf(done.get()).getResultCode(),
@@ -268,27 +273,23 @@ public class AppLauncher {
     }
 
     private static String describe(Intent i) {
-        StringBuilder s = new StringBuilder(String.valueOf(i.getAction()));
-        if (i.getDataString() != null) s.append(' ').append(i.getDataString());
-        if (i.getType() != null) s.append(" type ").append(i.getType());
-        Bundle extras = i.getExtras();
-        for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
-            Object v = extras.get(key);
-            s.append(' ').append(key).append('=').append(v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+        String s = i.getAction() + " " + (i.getDataString() != null ? i.getDataString() : "")
+                + (i.getType() != null ? " " + i.getType() : "");
+        for (String key : i.getExtras() == null ? new ArrayList<String>() : i.getExtras().keySet()) {
+            Object v = i.getExtras().get(key);
+            s += " " + key + "=" + (v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
         }
-        return s.toString();
+        return s;
     }
 
     private void checkToast(long now) {
         if (ShadowToast.shownToastCount() == mToasts) return;
         mToasts = ShadowToast.shownToastCount();
-        mToast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        View v = mToast.getView();
-        if (text == null && v != null) text = String.valueOf(firstText(v));
-        mToastText = text;
-        mToastUntil = now + (mToast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
-        System.out.println(TAG + ": toast: " + text);
+        Toast toast = ShadowToast.getLatestToast();
+        mToastText = ShadowToast.getTextOfLatestToast();
+        if (mToastText == null && toast.getView() != null) mToastText = String.valueOf(firstText(toast.getView()));
+        mToastUntil = now + (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+        System.out.println(TAG + ": toast: " + mToastText);
     }
 
     private static CharSequence firstText(View v) {
@@ -302,34 +303,22 @@ public class AppLauncher {
 
     private void render(long now) throws Exception {
         List<View> windows = windows();
-        View decor = windows.get(0);
         int w = mWidth, h = mHeight;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+        windows.get(0).measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
+        windows.get(0).layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View v : windows) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
-            if (v != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            if (v != windows.get(0) && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
-            int[] loc = origin(v);
+            int[] o = origin(v);
             canvas.save();
-            canvas.translate(loc[0], loc[1]);
+            canvas.translate(o[0], o[1]);
             v.draw(canvas);
-            canvas.restore();
-        }
-        View toast = mToast != null && now < mToastUntil ? mToast.getView() : null;
-        if (toast != null) {
-            boolean fill = mToast.getGravity() == Gravity.FILL;
-            toast.measure(View.MeasureSpec.makeMeasureSpec(w, fill ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(h, fill ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
-            toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
-            canvas.save();
-            canvas.translate((w - toast.getWidth()) / 2, fill ? 0 : h - toast.getHeight() - h / 8);
-            toast.draw(canvas);
             canvas.restore();
         }
         int[] pixels = new int[w * h];
@@ -337,9 +326,8 @@ public class AppLauncher {
         bitmap.recycle();
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, w, h, pixels, 0, w);
-        if (toast == null && now < mToastUntil) {
+        if (now < mToastUntil) {
             Graphics2D g = image.createGraphics();
-            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, h / 45));
             int tw = g.getFontMetrics().stringWidth(mToastText), th = g.getFontMetrics().getHeight();
             g.setColor(java.awt.Color.DARK_GRAY);
@@ -353,14 +341,14 @@ public class AppLauncher {
         if (snapshot != null) ImageIO.write(image, "png", new File(String.format(snapshot, mStep)));
     }
 
-    private void openWindow(int w, int h) {
+    private void openWindow() {
         mPanel = new JComponent() {
             @Override
             protected void paintComponent(Graphics g) {
                 g.drawImage(mFrame, 0, 0, null);
             }
         };
-        mPanel.setPreferredSize(new Dimension(w, h));
+        mPanel.setPreferredSize(new Dimension(mWidth, mHeight));
         mPanel.setFocusable(true);
         MouseAdapter mouse = new MouseAdapter() {
             @Override
@@ -390,8 +378,7 @@ public class AppLauncher {
 
             @Override
             public void keyTyped(java.awt.event.KeyEvent e) {
-                char c = e.getKeyChar();
-                if (c >= ' ' && c != 127 && c != java.awt.event.KeyEvent.CHAR_UNDEFINED) mInput.add(new int[] {TYPE, c, 0});
+                if (e.getKeyChar() >= ' ' && e.getKeyChar() != 127) mInput.add(new int[] {TYPE, e.getKeyChar(), 0});
             }
         });
         mWindow = new JFrame("Town (Robolectric) - Esc: Back");

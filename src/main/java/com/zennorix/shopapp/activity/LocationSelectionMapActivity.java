@@ -1,57 +1,37 @@
 package com.zennorix.shopapp.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.zennorix.rodadeter.R;
-import com.zennorix.shopapp.activity.common.BaseActivity;
+import com.zennorix.shopapp.activity.common.ScreenActivity;
 import com.zennorix.shopapp.fragment.LocationSelectionMapFragment;
 import com.zennorix.shopapp.model.Constant;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Map where the user drags a marker; Back and Up return the marker's position to the incidence
  * form.
  */
-public class LocationSelectionMapActivity extends BaseActivity {
+public class LocationSelectionMapActivity extends ScreenActivity {
 
-    private final static String TAG = "LocationSelectionMapActivity";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        setContentView(R.layout.activity_location_selection_map);
-
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.Select_location);
+    public LocationSelectionMapActivity() {
+        super(R.layout.activity_location_selection_map, R.string.Select_location, null,
+                R.anim.fadein_fast, R.anim.fit_to_center);
     }
 
     @Override
     public void onBackPressed() {
         setSelectedPositionResult();
         super.onBackPressed();
-        animateBack();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r;
-
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                setSelectedPositionResult();
-                finish();
-                animateBack();
-                r = true;
-                break;
-
-            default:
-                r = super.onOptionsItemSelected(item);
-                break;
+        if (item.getItemId() == android.R.id.home) {
+            setSelectedPositionResult();
         }
-        return r;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -67,9 +47,5 @@ public class LocationSelectionMapActivity extends BaseActivity {
             data.putExtra(Constant.ACTIVITY_RESULT_SELECTED_POSITION_LNG, position.longitude);
             setResult(RESULT_OK, data);
         }
-    }
-
-    private void animateBack() {
-        overridePendingTransition(R.anim.fadein_fast, R.anim.fit_to_center);
     }
 }

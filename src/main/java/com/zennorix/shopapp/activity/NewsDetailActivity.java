@@ -2,6 +2,7 @@ package com.zennorix.shopapp.activity;
 
 import android.support.v4.view.PagerAdapter;
 
+import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.activity.common.ItemPagerActivity;
 import com.zennorix.shopapp.adapter.NewsItemsPagerAdapter;
 import com.zennorix.shopapp.model.Constant;
@@ -15,7 +16,7 @@ import java.util.List;
 public class NewsDetailActivity extends ItemPagerActivity<News> {
 
     public NewsDetailActivity() {
-        super(Constant.INTENT_KEY_NEWS_LIST, Constant.INTENT_KEY_NEWS_LIST_ACTUAL_POSITION);
+        super(R.string.News, Constant.INTENT_KEY_NEWS_LIST, Constant.INTENT_KEY_NEWS_LIST_ACTUAL_POSITION);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zennorix.shopapp.activity;
 
 import android.support.v4.view.PagerAdapter;
 
+import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.activity.common.ItemPagerActivity;
 import com.zennorix.shopapp.adapter.ShopDetailPagerAdapter;
 import com.zennorix.shopapp.model.Constant;
@@ -15,7 +16,7 @@ import java.util.List;
 public class ShopDetailActivity extends ItemPagerActivity<ShopTO> {
 
     public ShopDetailActivity() {
-        super(Constant.INTENT_KEY_SHOPS_LIST, Constant.INTENT_KEY_SHOPS_LIST_ACTUAL_POSITION);
+        super(R.string.Shops, Constant.INTENT_KEY_SHOPS_LIST, Constant.INTENT_KEY_SHOPS_LIST_ACTUAL_POSITION);
     }
 
     @Override

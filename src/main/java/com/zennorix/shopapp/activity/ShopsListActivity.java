@@ -1,42 +1,26 @@
 package com.zennorix.shopapp.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.zennorix.rodadeter.R;
-import com.zennorix.shopapp.activity.common.BaseActivity;
-import com.zennorix.shopapp.controller.FrontController;
+import com.zennorix.shopapp.activity.common.ScreenActivity;
 import com.zennorix.shopapp.fragment.ShopsListFragment;
 import com.zennorix.shopapp.listener.OnShopClickedListener;
 import com.zennorix.shopapp.model.Constant;
 import com.zennorix.shopapp.model.to.ShopTO;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Lists shops, filters them by the type picked in the search and opens the map or the detail pager.
  */
-public class ShopsListActivity extends BaseActivity implements OnShopClickedListener {
+public class ShopsListActivity extends ScreenActivity implements OnShopClickedListener {
 
-    private final static String TAG = "ShopsListActivity";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        setContentView(R.layout.activity_shops_list);
-
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.Shops);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        FrontController.getInstance().getAnalyticsBO().trackScreen(Constant.ANALYTICS_SHOPS_LIST);
+    public ShopsListActivity() {
+        super(R.layout.activity_shops_list, R.string.Shops, Constant.ANALYTICS_SHOPS_LIST,
+                R.anim.fadein_fast, R.anim.fit_to_center);
     }
 
     @Override
@@ -46,22 +30,10 @@ public class ShopsListActivity extends BaseActivity implements OnShopClickedList
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        animateBack();
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean r;
 
         switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                animateBack();
-                r = true;
-                break;
-
             case R.id.action_shops_search:
                 startActivityForResult(new Intent(this, ShopTypesSearchActivity.class),
                         Constant.ACTIVITY_REQUEST_SEARCH_TYPE);
@@ -97,20 +69,11 @@ public class ShopsListActivity extends BaseActivity implements OnShopClickedList
 
     @Override
     public void onShopClicked(List<ShopTO> shopsList, int position) {
-        Intent intent = new Intent(this, ShopDetailActivity.class);
-        intent.putExtra(Constant.INTENT_KEY_SHOPS_LIST, (Serializable) shopsList);
-        intent.putExtra(Constant.INTENT_KEY_SHOPS_LIST_ACTUAL_POSITION, position);
-
-        startActivity(intent);
-
-        overridePendingTransition(R.anim.back_front, R.anim.slide_out_left);
+        openItemPager(ShopDetailActivity.class, Constant.INTENT_KEY_SHOPS_LIST, shopsList,
+                Constant.INTENT_KEY_SHOPS_LIST_ACTUAL_POSITION, position);
     }
 
     private ShopsListFragment getShopsListFragment() {
         return (ShopsListFragment) getSupportFragmentManager().findFragmentById(R.id.shopsListFragment);
-    }
-
-    private void animateBack() {
-        overridePendingTransition(R.anim.fadein_fast, R.anim.fit_to_center);
     }
 }

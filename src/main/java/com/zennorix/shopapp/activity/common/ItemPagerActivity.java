@@ -3,7 +3,6 @@ package com.zennorix.shopapp.activity.common;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 
 import com.zennorix.rodadeter.R;
 
@@ -11,9 +10,9 @@ import java.util.List;
 
 /**
  * Shows one item per page of the list the intent carries, with the item's title and "n / total"
- * in the action bar, in the way TelephoneDetailActivity does.
+ * in the action bar, in the way TelephoneDetailActivity does; the section's title shows until then.
  */
-public abstract class ItemPagerActivity<T> extends BaseActivity implements ViewPager.OnPageChangeListener {
+public abstract class ItemPagerActivity<T> extends ScreenActivity implements ViewPager.OnPageChangeListener {
 
     private final String mListKey;
 
@@ -23,7 +22,8 @@ public abstract class ItemPagerActivity<T> extends BaseActivity implements ViewP
 
     private int mActualPosition;
 
-    protected ItemPagerActivity(String listKey, String positionKey) {
+    protected ItemPagerActivity(int sectionTitleResId, String listKey, String positionKey) {
+        super(R.layout.activity_item_pager, sectionTitleResId, null, R.anim.slide_in_left, R.anim.front_back);
         mListKey = listKey;
         mPositionKey = positionKey;
     }
@@ -35,9 +35,6 @@ public abstract class ItemPagerActivity<T> extends BaseActivity implements ViewP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_item_pager);
-
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         mItemsList = (List<T>) extras.get(mListKey);
@@ -49,30 +46,6 @@ public abstract class ItemPagerActivity<T> extends BaseActivity implements ViewP
         viewPager.setOnPageChangeListener(this);
 
         setPageHeader();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        animateBack();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r;
-
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                animateBack();
-                r = true;
-                break;
-
-            default:
-                r = super.onOptionsItemSelected(item);
-                break;
-        }
-        return r;
     }
 
     @Override
@@ -96,9 +69,5 @@ public abstract class ItemPagerActivity<T> extends BaseActivity implements ViewP
         getSupportActionBar().setTitle(getItemTitle(mItemsList.get(mActualPosition)));
         String subtitle = (mActualPosition + 1) + " / " + mItemsList.size();
         getSupportActionBar().setSubtitle(subtitle);
-    }
-
-    private void animateBack() {
-        overridePendingTransition(R.anim.slide_in_left, R.anim.front_back);
     }
 }

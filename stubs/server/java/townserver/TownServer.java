@@ -183,8 +183,9 @@ public class TownServer implements HttpHandler {
         boolean valid = !isEmpty(params.get("person_name"))
                 && (!isEmpty(params.get("email")) || !isEmpty(params.get("phone")));
         try {
+            // 0: the form had no component to choose from.
             int componentId = Integer.parseInt(params.get("component_id"));
-            boolean known = false;
+            boolean known = componentId == 0;
             for (JsonElement component : mData.getAsJsonArray("components")) {
                 known |= component.getAsJsonObject().get("componentId").getAsInt() == componentId;
             }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennorix.shopapp.activity.HomeActivity;
+import com.zennorix.shopapp.model.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +79,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     private static final String TAG = "AppLauncher";
-    private static final String RADIO_URL = "http://203.0.113.10:8000/";
     private static final int BACK = -1, DEL_OR_BACK = -2, TYPE = -3;
 
     private final ConcurrentLinkedQueue<int[]> mInput = new ConcurrentLinkedQueue<int[]>();
@@ -103,7 +103,7 @@ public class AppLauncher {
         TownServer server = TownServer.start(null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 1000));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 1000));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(41.9700);
         here.setLongitude(2.3100);

@@ -112,8 +112,8 @@ public class TownServer implements HttpHandler {
             } else if (path.equals("/town/api/json/roda-meteo")) {
                 sendJson(exchange, weather());
             } else if (mImagePaths.contains(path)) {
-                String format = path.toLowerCase().endsWith(".png") ? "png" : "jpg";
-                send(exchange, 200, "image/" + (format.equals("png") ? "png" : "jpeg"), image(path, format));
+                String format = path.toLowerCase().endsWith(".png") ? "png" : "jpeg";
+                send(exchange, 200, "image/" + format, image(path, format));
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes("UTF-8"));
             }
@@ -128,7 +128,7 @@ public class TownServer implements HttpHandler {
             try {
                 after = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(modifiedAfter);
             } catch (ParseException e) {
-                after = null;
+                // unreadable: every shop
             }
         }
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -1,21 +1,39 @@
 package com.zennorix.shopapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.dao.DaoManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import townserver.TownServer;
 
@@ -32,11 +50,6 @@ public abstract class AppTestCase {
 
     protected TownServer mServer;
 
-    /** The server's data, null for the bundled file. */
-    protected File dataFile() {
-        return null;
-    }
-
     @Before
     public void startServer() throws Exception {
         for (String name : CACHED_STATICS) {
@@ -49,15 +62,36 @@ public abstract class AppTestCase {
             }
         }
         DaoManager.clearCache();
-        mServer = TownServer.start(dataFile());
         System.setProperty("http.keepAlive", "false");
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
+        useServer(TownServer.start(null));
     }
 
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** The server's bundled data, to edit and hand to restartServer. */
+    protected static JsonObject bundledData() throws Exception {
+        return new JsonParser().parse(new InputStreamReader(
+                TownServer.class.getResourceAsStream("/townserver/town-data.json"), "UTF-8")).getAsJsonObject();
+    }
+
+    /** Replaces the server with one serving the given data. */
+    protected void restartServer(JsonObject data) throws Exception {
+        File file = File.createTempFile("town-data", ".json");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data.toString().getBytes("UTF-8"));
+        out.close();
+        mServer.stop();
+        useServer(TownServer.start(file));
+    }
+
+    private void useServer(TownServer server) {
+        mServer = server;
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Lets the main looper and the app's background work run until the condition holds. */
@@ -73,5 +107,89 @@ public abstract class AppTestCase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Holds the app's AsyncTasks (its syncs) until runHeld runs the first one. */
+    protected static List<Runnable> holdSyncs() {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        return held;
+    }
+
+    protected static void runHeld(List<Runnable> held) throws InterruptedException {
+        Thread thread = new Thread(held.remove(0));
+        thread.start();
+        thread.join();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static List<String> rows(ListView list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(text(row(list, i), textId));
+        }
+        return texts;
+    }
+
+    protected static void waitForRows(final ListView list, final int textId, final List<String> expected)
+            throws Exception {
+        waitUntil("rows " + expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list, textId).equals(expected);
+            }
+        });
+    }
+
+    /** The view of the pager page on screen. */
+    protected static View page(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+
+    /** The marker views of a map stand-in. */
+    protected static List<View> markerViews(View mapView) {
+        ViewGroup group = (ViewGroup) mapView;
+        List<View> views = new ArrayList<View>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getTag() instanceof Marker) {
+                views.add(group.getChildAt(i));
+            }
+        }
+        return views;
+    }
+
+    /** Clicks each button of a links grid; the URLs their ACTION_VIEW intents open. */
+    protected static List<String> openedLinks(Activity activity, View page, int gridId) {
+        ViewGroup grid = (ViewGroup) page.findViewById(gridId);
+        List<String> urls = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            urls.add(intent.getDataString());
+        }
+        return urls;
     }
 }

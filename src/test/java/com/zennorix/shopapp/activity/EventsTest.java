@@ -1,13 +1,5 @@
 package com.zennorix.shopapp.activity;
 
-import static com.zennorix.shopapp.activity.NewsTest.openedLinks;
-import static com.zennorix.shopapp.activity.ShopsTest.holdSyncs;
-import static com.zennorix.shopapp.activity.ShopsTest.page;
-import static com.zennorix.shopapp.activity.ShopsTest.rows;
-import static com.zennorix.shopapp.activity.ShopsTest.runHeld;
-import static com.zennorix.shopapp.activity.ShopsTest.tap;
-import static com.zennorix.shopapp.activity.ShopsTest.text;
-import static com.zennorix.shopapp.activity.ShopsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

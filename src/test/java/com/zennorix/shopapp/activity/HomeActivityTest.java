@@ -17,10 +17,10 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.AppTestCase;
+import com.zennorix.shopapp.model.Constant;
 import com.zennorix.shopapp.ui.widget.WeatherWidget;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HomeActivityTest extends AppTestCase {
 
-    private static final DataSource RADIO = DataSource.toDataSource("http://203.0.113.10:8000/");
+    private static final DataSource RADIO = DataSource.toDataSource(Constant.RADIO_URL);
 
     @Test
     public void buttonsOpenScreensAndLinks() {
@@ -93,24 +93,25 @@ public class HomeActivityTest extends AppTestCase {
     @Test
     public void weatherPanelShowsServerWeather() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View screen = home.getWindow().getDecorView();
         home.findViewById(R.id.activity_home_open_weather).performClick();
         waitUntil("weather filled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 View image = home.findViewById(R.id.fragment_weather_current_weather_image);
-                return image != null && "14.2".equals(text(home, R.id.fragment_weather_current_temperature))
+                return image != null && "14.2".equals(text(screen, R.id.fragment_weather_current_temperature))
                         && ((ImageView) image).getDrawable() instanceof BitmapDrawable;
             }
         });
-        assertEquals("Partly cloudy", text(home, R.id.fragment_weather_current_weather_status));
-        assertEquals("63", text(home, R.id.fragment_weather_humidity_value));
-        assertEquals("8", text(home, R.id.fragment_weather_wind_value));
-        assertEquals("1016", text(home, R.id.fragment_weather_pressure_value));
-        assertEquals("0.0", text(home, R.id.fragment_weather_rain_value));
-        assertEquals("07:12", text(home, R.id.fragment_weather_sun_shines_value));
-        assertEquals("19:48", text(home, R.id.fragment_weather_sun_hides_value));
-        assertFalse(text(home, R.id.fragment_weather_last_update_value).isEmpty());
+        assertEquals("Partly cloudy", text(screen, R.id.fragment_weather_current_weather_status));
+        assertEquals("63", text(screen, R.id.fragment_weather_humidity_value));
+        assertEquals("8", text(screen, R.id.fragment_weather_wind_value));
+        assertEquals("1016", text(screen, R.id.fragment_weather_pressure_value));
+        assertEquals("0.0", text(screen, R.id.fragment_weather_rain_value));
+        assertEquals("07:12", text(screen, R.id.fragment_weather_sun_shines_value));
+        assertEquals("19:48", text(screen, R.id.fragment_weather_sun_hides_value));
+        assertFalse(text(screen, R.id.fragment_weather_last_update_value).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_close_weather).getVisibility());
         home.onBackPressed();
@@ -142,16 +143,12 @@ public class HomeActivityTest extends AppTestCase {
         waitUntil("widget filled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "14.2".equals(((TextView) view.findViewById(R.id.widget_current_temperature)).getText().toString());
+                return "14.2".equals(text(view, R.id.widget_current_temperature));
             }
         });
         assertTrue(((ImageView) view.findViewById(R.id.widget_current_weather)).getDrawable() instanceof BitmapDrawable);
         view.findViewById(R.id.widget_current_temperature).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }

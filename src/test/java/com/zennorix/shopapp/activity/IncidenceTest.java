@@ -24,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.AppTestCase;
 import com.zennorix.shopapp.fragment.IncidenceFragment;
@@ -40,14 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import townserver.TownServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IncidenceTest extends AppTestCase {
@@ -117,14 +111,9 @@ public class IncidenceTest extends AppTestCase {
 
     @Test
     public void refusedUploadKeepsTheForm() throws Exception {
-        JsonObject data = new JsonParser().parse(new InputStreamReader(
-                TownServer.class.getResourceAsStream("/townserver/town-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject data = bundledData();
         data.add("components", new JsonArray());
-        File dataFile = File.createTempFile("town-data", ".json");
-        Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        mServer.stop();
-        mServer = TownServer.start(dataFile);
-        System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
+        restartServer(data);
         new IncidenceComponentDAO(RuntimeEnvironment.getApplication()).saveComponent(new IncidenceComponent(7, "Fonts"));
 
         IncidenceActivity form = Robolectric.buildActivity(IncidenceActivity.class).setup().get();
@@ -200,13 +189,7 @@ public class IncidenceTest extends AppTestCase {
     }
 
     private static Marker marker(View map) {
-        ViewGroup group = (ViewGroup) map;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getTag() instanceof Marker) {
-                return (Marker) group.getChildAt(i).getTag();
-            }
-        }
-        throw new AssertionError("no marker");
+        return (Marker) markerViews(map).get(0).getTag();
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -1,19 +1,11 @@
 package com.zennorix.shopapp.activity;
 
-import static com.zennorix.shopapp.activity.ShopsTest.holdSyncs;
-import static com.zennorix.shopapp.activity.ShopsTest.page;
-import static com.zennorix.shopapp.activity.ShopsTest.runHeld;
-import static com.zennorix.shopapp.activity.ShopsTest.rows;
-import static com.zennorix.shopapp.activity.ShopsTest.tap;
-import static com.zennorix.shopapp.activity.ShopsTest.text;
-import static com.zennorix.shopapp.activity.ShopsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -102,18 +93,5 @@ public class NewsTest extends AppTestCase {
 
     private static ListView list(NewsActivity news) {
         return (ListView) news.findViewById(R.id.newsList);
-    }
-
-    /** Clicks each button of a links grid; the URLs their ACTION_VIEW intents open. */
-    static List<String> openedLinks(android.app.Activity activity, View page, int gridId) {
-        ViewGroup grid = (ViewGroup) page.findViewById(gridId);
-        List<String> urls = new ArrayList<String>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            grid.getChildAt(i).performClick();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, intent.getAction());
-            urls.add(intent.getDataString());
-        }
-        return urls;
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.AppTestCase;
 import com.zennorix.shopapp.model.Constant;
@@ -28,18 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
-
-import townserver.TownServer;
 
 public class ShopsTest extends AppTestCase {
 
@@ -62,17 +53,12 @@ public class ShopsTest extends AppTestCase {
     @Test
     public void laterSyncAsksOnlyForShopsChangedSinceTheLastOne() throws Exception {
         syncedList();
-        String data = new Scanner(TownServer.class.getResourceAsStream("/townserver/town-data.json"), "UTF-8")
-                .useDelimiter("\\A").next().replace("Fruites Marta", "Fruites Marta Bio")
-                .replace("Llibreria L'Eix", "Llibreria Nova").replace("2015-03-05 18:20:00", "2099-01-01 00:00:00");
-        File file = File.createTempFile("town-data", ".json");
-        file.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data.getBytes("UTF-8"));
-        out.close();
-        mServer.stop();
-        mServer = TownServer.start(file);
-        System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
+        JsonObject data = bundledData();
+        JsonArray shops = data.getAsJsonArray("shops");
+        shops.get(1).getAsJsonObject().addProperty("shopName", "Fruites Marta Bio");
+        shops.get(3).getAsJsonObject().addProperty("shopName", "Llibreria Nova");
+        shops.get(3).getAsJsonObject().addProperty("modified", "2099-01-01 00:00:00");
+        restartServer(data);
         ListView list = list(Robolectric.buildActivity(ShopsListActivity.class).setup().get());
         waitForRows(list, R.id.lineTextView, Arrays.asList("Forn del Pont", "Ferreteria Nova", "Fruites Marta",
                 "Llibreria Nova"));
@@ -163,7 +149,7 @@ public class ShopsTest extends AppTestCase {
         waitUntil(markers + " markers", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return container.getChildCount() > 0 && markerViews((ViewGroup) container.getChildAt(0)).size() == markers;
+                return container.getChildCount() > 0 && markerViews(container.getChildAt(0)).size() == markers;
             }
         });
         ViewGroup mapView = (ViewGroup) container.getChildAt(0);
@@ -182,76 +168,8 @@ public class ShopsTest extends AppTestCase {
         return shadowOf(map).getNextStartedActivity();
     }
 
-    private static List<View> markerViews(ViewGroup mapView) {
-        List<View> views = new ArrayList<View>();
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if (mapView.getChildAt(i).getTag() instanceof Marker) {
-                views.add(mapView.getChildAt(i));
-            }
-        }
-        return views;
-    }
-
     private static void assertHeader(ShopDetailActivity detail, String title, String subtitle) {
         assertEquals(title, detail.getSupportActionBar().getTitle().toString());
         assertEquals(subtitle, detail.getSupportActionBar().getSubtitle().toString());
-    }
-
-    /** Holds the app's AsyncTasks (its syncs) until runHeld runs the first one. */
-    static List<Runnable> holdSyncs() {
-        final List<Runnable> held = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable task) {
-                held.add(task);
-            }
-        });
-        return held;
-    }
-
-    static void runHeld(List<Runnable> held) throws InterruptedException {
-        Thread thread = new Thread(held.remove(0));
-        thread.start();
-        thread.join();
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static List<String> rows(ListView list, int textId) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(row(list, i), textId));
-        }
-        return texts;
-    }
-
-    static void waitForRows(final ListView list, final int textId, final List<String> expected) throws Exception {
-        waitUntil("rows " + expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list, textId).equals(expected);
-            }
-        });
-    }
-
-    /** The view of the pager page on screen. */
-    static View page(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page on screen");
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class TelephonesTest extends AppTestCase {
 
@@ -29,16 +28,10 @@ public class TelephonesTest extends AppTestCase {
     public void listSyncsAndOpensDetailAtTappedEntry() throws Exception {
         new TelephoneDAO(RuntimeEnvironment.getApplication()).saveTelephone(telephone(9, "Policia Local", "", ""));
         TelephonesListActivity list = Robolectric.buildActivity(TelephonesListActivity.class).setup().get();
-        final ListView listView = (ListView) list.findViewById(R.id.telephonesListLV);
-        waitUntil("stored and synced telephones", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return listView.getAdapter().getCount() == 4;
-            }
-        });
-        assertEquals("Policia Local", ((Telephone) listView.getAdapter().getItem(3)).getTitle());
-
-        listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
+        ListView listView = (ListView) list.findViewById(R.id.telephonesListLV);
+        waitForRows(listView, R.id.telephoneListNameTV, Arrays.asList("Ajuntament", "Centre de Salut", "Deixalleria",
+                "Policia Local"));
+        tap(listView, 1);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(TelephoneDetailActivity.class.getName(), intent.getComponent().getClassName());
         TelephoneDetailActivity detail = Robolectric.buildActivity(TelephoneDetailActivity.class, intent).setup().get();

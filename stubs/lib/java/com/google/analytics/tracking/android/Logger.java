@@ -4,7 +4,7 @@ package com.google.analytics.tracking.android;
 public interface Logger {
 
     enum LogLevel {
-        VERBOSE, INFO, WARNING, ERROR
+        ERROR
     }
 
     void setLogLevel(LogLevel level);

@@ -17,7 +17,7 @@ public class MapBuilder {
                 .set("&ev", value != null ? value.toString() : null);
     }
 
-    public MapBuilder set(String paramName, String paramValue) {
+    private MapBuilder set(String paramName, String paramValue) {
         if (paramValue != null) {
             mMap.put(paramName, paramValue);
         }

@@ -189,7 +189,7 @@ public final class GoogleMap {
     }
 
     private void showInfoWindow(Marker marker) {
-        if (marker.getTitle() == null || !mMarkerViews.containsKey(marker)) {
+        if (marker.getTitle() == null) {
             return;
         }
         mInfoWindowMarker = marker;

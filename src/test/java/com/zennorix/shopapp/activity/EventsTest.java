@@ -34,9 +34,10 @@ public class EventsTest extends AppTestCase {
         EventDAO events = new EventDAO(RuntimeEnvironment.getApplication());
         events.saveEvent(390, "Winter fair", "", "", day(-3), day(-1), "", "10:00", "");
         events.saveEvent(391, "Choir concert", "", "", day(1), day(1), "Church", "21:00", "");
+        events.saveEvent(392, "Market day", "", "", day(0), day(0), "Plaça Major", "09:00", "");
         List<Runnable> syncs = holdSyncs();
         ListView list = list(Robolectric.buildActivity(EventsListActivity.class).setup().get());
-        waitForRows(list, R.id.adapterEventListTitleTV, Arrays.asList("Choir concert"));
+        waitForRows(list, R.id.adapterEventListTitleTV, Arrays.asList("Market day", "Choir concert"));
         runHeld(syncs);
         waitForRows(list, R.id.adapterEventListTitleTV, SERVED);
         assertEquals(Arrays.asList(month(-2), month(5), month(35)), rows(list, R.id.adapterEventListMonthTV));

@@ -6,10 +6,11 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.zennorix.shopapp.controller.FrontController;
 import com.zennorix.shopapp.model.Event;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * <code>AsyncTaskLoader</code> that loads the stored events whose end is not yet past
+ * <code>AsyncTaskLoader</code> that loads the stored events whose last day is not yet past
  */
 public class EventsLoader extends AsyncTaskLoader<List<Event>>
 {
@@ -29,7 +30,13 @@ public class EventsLoader extends AsyncTaskLoader<List<Event>>
     @Override
     public List<Event> loadInBackground ()
     {
-        mEvents = FrontController.getInstance ().getEventBO ().findAllEvents ( mContext, System.currentTimeMillis () );
+        // An event's end_date is midnight of its last day, so the limit is the start of today
+        Calendar today = Calendar.getInstance ();
+        today.set ( Calendar.HOUR_OF_DAY, 0 );
+        today.set ( Calendar.MINUTE, 0 );
+        today.set ( Calendar.SECOND, 0 );
+        today.set ( Calendar.MILLISECOND, 0 );
+        mEvents = FrontController.getInstance ().getEventBO ().findAllEvents ( mContext, today.getTimeInMillis () );
 
         return mEvents;
     }

@@ -172,8 +172,8 @@ public class IncidenceFragment extends BaseFragment implements
 
 		initListeners();
 
-		// Two sources fill the components list: the loader's data and the server fetch. Whichever
-		// finishes last sets the spinner.
+		// Two sources fill the components list: the loader's stored data and the server fetch. A
+		// non-empty server list replaces the loader's data.
 		getLoaderManager().initLoader(INCIDENCE_COMPONENTS_LOADER, null, this);
 		mTask = new AsyncLoadComponents();
 		mTask.execute();
@@ -781,6 +781,8 @@ public class IncidenceFragment extends BaseFragment implements
 	 * Loads the components asynchronously
 	 */
 	private class AsyncLoadComponents extends AsyncTask<String, Void, String> {
+		private List<IncidenceComponent> mServerComponents;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -793,10 +795,9 @@ public class IncidenceFragment extends BaseFragment implements
 			String s;
 			try {
 				FrontController controller = FrontController.getInstance();
-				// Assigned from the background thread. The spinner is rebuilt in onPostExecute
-				// only when the list is non-empty, so an empty server result keeps the view
-				// showing the loader's data.
-				mComponents = controller.getIncidenceBO()
+				// Kept apart from mComponents, which the loader sets. onPostExecute shows this list
+				// only when it is non-empty, so an empty server result keeps the loader's data.
+				mServerComponents = controller.getIncidenceBO()
 						.saveAndGetIncidenceComponentsFromServer(getActivity());
 				s = "ok";
 			} catch (Exception e) {
@@ -816,7 +817,8 @@ public class IncidenceFragment extends BaseFragment implements
 		protected void onPostExecute(final String result) {
 			super.onPostExecute(result);
 			((BaseActivity) getActivity()).removedDataLoader();
-			if (mComponents != null && mComponents.size() > 0) {
+			if (mServerComponents != null && mServerComponents.size() > 0) {
+				mComponents = mServerComponents;
 				setupComponentsSpinner();
 			}
 		}

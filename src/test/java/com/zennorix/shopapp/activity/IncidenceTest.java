@@ -68,10 +68,6 @@ public class IncidenceTest extends AppTestCase {
     @Test
     public void validFormWithPhotoReachesServer() throws Exception {
         setDeviceLocation();
-        IncidenceComponentDAO stored = new IncidenceComponentDAO(RuntimeEnvironment.getApplication());
-        for (int id = 1; id <= 3; id++) {
-            stored.saveComponent(new IncidenceComponent(id, "Component " + id));
-        }
         final IncidenceActivity form = Robolectric.buildActivity(IncidenceActivity.class).setup().get();
         final Spinner components = (Spinner) form.findViewById(R.id.fragment_incidence_component_spinner);
         waitUntil("components and device position", new Callable<Boolean>() {

@@ -126,7 +126,7 @@ public class TownServer implements HttpHandler {
         Date after = null;
         if (modifiedAfter != null) {
             try {
-                after = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(modifiedAfter);
+                after = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(modifiedAfter);
             } catch (ParseException e) {
                 // unreadable: every shop
             }

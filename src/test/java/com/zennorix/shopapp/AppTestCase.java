@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -119,6 +120,14 @@ public abstract class AppTestCase {
             }
         });
         return held;
+    }
+
+    /** Takes the screen to the background and back, as a user leaving it for a while. */
+    protected static void leaveAndReturn(ActivityController<?> controller) {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void runHeld(List<Runnable> held) throws InterruptedException {

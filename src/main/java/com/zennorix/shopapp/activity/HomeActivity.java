@@ -338,10 +338,9 @@ public class HomeActivity extends FragmentActivity implements MediaPlayer.OnPrep
         // TODO parametrize
         String urlFinsXuxa = "http://203.0.113.10:8000/";
 
-        // A second tap while playing stops the radio. A tap while the stream is still preparing
-        // (not yet playing) starts a new player instead. createMediaPlayer() then overwrites the
-        // field without releasing the preparing one.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // A second tap stops the radio, also while the stream is still preparing: the preparing
+        // player is released, so it never reports back.
+        if (mMediaPlayer != null) {
             closeMediaPlayer();
         } else {
 

@@ -58,7 +58,8 @@ public class EventsListAdapter extends ArrayAdapter<Event> {
 
         String startDateText = DateFormat.getDateFormat(mContext).format(new Date(event.getStartDate()));
 
-        SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
+        // Locale.US keeps the digits ASCII, so every locale finds the resource.
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.US);
         // The two digit month picks a string resource, e.g. March gives "month_short_03".
         String month = monthFormat.format(new Date(event.getStartDate()));
 

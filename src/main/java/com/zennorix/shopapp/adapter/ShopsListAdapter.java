@@ -62,13 +62,18 @@ public class ShopsListAdapter extends ArrayAdapter<ShopTO> {
         holder.shopName.setText(name);
         holder.shopDescription.setText(description);
 
-        // An empty or null URL leaves whatever image the recycled row already showed.
+        // An empty or null URL shows the placeholder; a null load also cancels the pending load of
+        // a recycled row.
         if (coverUrl != null && !coverUrl.isEmpty()) {
             ImageHelper.loadWebImage((Activity)mContext, coverUrl, R.drawable.shop_placeholder, holder.shopImage);
+        } else {
+            ImageHelper.loadWebImage((Activity)mContext, null, R.drawable.shop_placeholder, holder.shopImage);
         }
 
         if (typeIconUrl != null && !typeIconUrl.isEmpty()) {
             ImageHelper.loadWebImage((Activity)mContext, typeIconUrl, R.drawable.category_placeholder, holder.typeIcon);
+        } else {
+            ImageHelper.loadWebImage((Activity)mContext, null, R.drawable.category_placeholder, holder.typeIcon);
         }
 
         // The badge is shown only for the exact name "ARC"; every other value hides it.

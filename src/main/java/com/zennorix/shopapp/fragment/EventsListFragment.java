@@ -91,12 +91,24 @@ public class EventsListFragment extends Fragment implements LoaderManager.Loader
     }
 
     /**
+     * A fetch that onPause cancelled before it finished runs again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mTask != null && mTask.isCancelled()) {
+            mTask = new AsyncLoadEvents();
+            mTask.execute();
+        }
+    }
+
+    /**
      * The fetch is cancelled when the fragment pauses; onCancelled then releases the activity's
      * loading indicator.
      */
     @Override
     public void onPause() {
-        if(mTask!=null) {
+        if(mTask!=null && mTask.getStatus() != AsyncTask.Status.FINISHED) {
             mTask.cancel(true);
         }
         super.onPause();
@@ -172,7 +184,7 @@ public class EventsListFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public void onLoaderReset(Loader<List<Event>> loader) {
-        ((BaseActivity)getActivity()).addedDataLoader();
+        ((BaseActivity)getActivity()).removedDataLoader();
         // Clears the adapter so it holds no data from the loader being reset.
         mAdapter.setData(null);
     }

@@ -254,13 +254,29 @@ public class IncidenceFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Re-arms the timeout that onPause dropped while the location is still awaited, and runs
+		// again a components download that onPause cancelled before it finished.
+		if (mLocationClient != null && !mLocationObtained
+				&& (mLocationClient.isConnected() || mLocationClient.isConnecting())) {
+			mHandler.removeCallbacks(mRunnable);
+			mHandler.postDelayed(mRunnable, LOCATION_TIMEOUT);
+		}
+		if (mTask != null && mTask.isCancelled()) {
+			mTask = new AsyncLoadComponents();
+			mTask.execute();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		// The timeout runnable and both tasks are stopped here, so none of them reaches a detached
 		// activity. Their cancel callbacks remove the data loader indicator.
 		if (mRunnable != null) {
 			mHandler.removeCallbacks(mRunnable);
 		}
-		if (mTask != null) {
+		if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mTask.cancel(true);
 		}
 		if (mIncidenceTask != null) {
@@ -272,6 +288,7 @@ public class IncidenceFragment extends BaseFragment implements
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
+		mHandler.removeCallbacks(mRunnable);
 		((BaseActivity) getActivity()).removedDataLoader();
 
 		locationNotObtained();
@@ -333,7 +350,7 @@ public class IncidenceFragment extends BaseFragment implements
 
 	@Override
 	public void onLoaderReset(Loader<List<IncidenceComponent>> loader) {
-		((BaseActivity) getActivity()).addedDataLoader();
+		((BaseActivity) getActivity()).removedDataLoader();
 	}
 
 	/**
@@ -737,7 +754,7 @@ public class IncidenceFragment extends BaseFragment implements
 				}
 			}
 		};
-		// Fires once after 10 s. onPause removes it.
+		// Fires once after 10 s. onPause removes it and onResume arms it again.
 		mHandler.postDelayed(mRunnable, LOCATION_TIMEOUT);
 	}
 

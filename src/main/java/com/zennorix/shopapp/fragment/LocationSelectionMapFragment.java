@@ -83,9 +83,13 @@ public class LocationSelectionMapFragment extends BaseFragment implements
 				mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 			}
 			else {
-				// Runs before onViewCreated has fetched the map, so mMap is still null when
-				// drawPosition reaches it here.
-				locationNotObtained();
+				// Posted, so that it runs once onViewCreated has fetched the map.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						locationNotObtained();
+					}
+				});
 			}
 		}
 	    
@@ -128,9 +132,20 @@ public class LocationSelectionMapFragment extends BaseFragment implements
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Re-arms the timeout that onPause dropped while the device location is still awaited.
+		if (mLocationClient != null && !mLocationObtained
+				&& (mLocationClient.isConnected() || mLocationClient.isConnecting())) {
+			mHandler.removeCallbacks(mRunnable);
+			mHandler.postDelayed(mRunnable, LOCATION_TIMEOUT);
+		}
+	}
+	
+	@Override
 	public void onPause() {
-		// Drops a pending timeout so it cannot fire after the fragment leaves the foreground; a
-		// later onStart arms a new one.
+		// Drops a pending timeout so it cannot fire after the fragment leaves the foreground;
+		// onResume arms it again while the location is still awaited.
 		if (mRunnable != null) {
 			mHandler.removeCallbacks(mRunnable);
 		}
@@ -159,6 +174,7 @@ public class LocationSelectionMapFragment extends BaseFragment implements
 	
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
+		mHandler.removeCallbacks(mRunnable);
 		((BaseActivity) getActivity()).removedDataLoader();
 		locationNotObtained();
 	}
@@ -178,6 +194,8 @@ public class LocationSelectionMapFragment extends BaseFragment implements
 		// chose.
 		mSelectedPosition = marker.getPosition();
 		mSelectedPositionMarker = marker;
+		// The user's choice stands: a later onStart no longer looks for the device location.
+		mLocationClient = null;
 	}
 	
 	@Override

@@ -82,9 +82,19 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
 	public void onPause() {
 		// Cancelling the download on pause keeps it from finishing against a fragment that has
 		// left the screen; onCancelled then removes its loading indicator.
-		if (mTask != null)
+		if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED)
 			mTask.cancel(true);
 		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A download that onPause cancelled before it finished runs again.
+		if (mTask != null && mTask.isCancelled()) {
+			mTask = new AsyncLoadNews();
+			mTask.execute();
+		}
 	}
 	
 	@Override

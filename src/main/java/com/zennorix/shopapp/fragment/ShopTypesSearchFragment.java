@@ -137,8 +137,8 @@ public class ShopTypesSearchFragment extends Fragment implements LoaderManager.L
 
 	@Override
 	public void onLoadFinished(Loader<List<ShopType>> loader, List<ShopType> data) {
-		// data is changed directly, so this assumes each delivered list is fresh; a redelivered
-		// cached list would get the defaults twice.
+		// A copy takes the defaults, so a redelivered cached list does not get them twice.
+		data = new ArrayList<ShopType>(data);
 		this.addDefaultOptions(data); // these are the first items of the list
 		mAdapter.setData(data);
 	}

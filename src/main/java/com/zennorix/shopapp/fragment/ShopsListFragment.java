@@ -93,13 +93,25 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	private boolean mInitialLoad;
 	
 	/**
+	 * Runs the sync again when onPause cancelled it before it finished
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(mShopsTask != null && mShopsTask.isCancelled()){
+			mShopsTask = new AsyncLoadShops();
+			mShopsTask.execute();
+		}
+	}
+	
+	/**
 	 * Cancel the tasks that loads shops when activity is paused
 	 */
 	@Override
 	public void onPause() {
-		if(mShopsTask != null){
+		if(mShopsTask != null && mShopsTask.getStatus() != AsyncTask.Status.FINISHED){
 			// Cancels with interruption. If cancelled, onPostExecute does not run, so
-			// removedDataLoader is not called for this task.
+			// removedDataLoader is not called for this task; BaseActivity's pause clears the count.
 			mShopsTask.cancel(true);
 		}
 		super.onPause();
@@ -204,7 +216,7 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 
 	@Override
 	public void onLoaderReset(Loader<List<ShopTO>> loader) {
-		((BaseActivity) getActivity()).addedDataLoader();
+		((BaseActivity) getActivity()).removedDataLoader();
 		mAdapter.setData(null);
 	}
 

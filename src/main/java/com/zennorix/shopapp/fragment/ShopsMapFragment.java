@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,16 +75,21 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View v = inflater.inflate(R.layout.shops_map, container, false);
 	    
-		mMapFragment = new ShopsSupportMapFragment();
-		mMapFragment.setTargetFragment(this, 0);
+		// A recreated activity restores the map fragment, with this fragment as its target, so it
+		// is added only once.
+		mMapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentByTag(MAP_TAG);
 		this.mFilterTypes = this.getActivity().getIntent().getIntArrayExtra("filterCategories");
 		// getExtras() must be non-null here; an absent "shopId" yields 0, which means filter mode.
 		this.mShopId = this.getActivity().getIntent().getExtras().getInt("shopId");
-	    FragmentTransaction fragmentTransaction =
-	            getActivity().getSupportFragmentManager().beginTransaction();
-	    fragmentTransaction.add(R.id.MapLayoutContainer,
-	            mMapFragment, MAP_TAG);
-	    fragmentTransaction.commit();
+		if (mMapFragment == null) {
+			mMapFragment = new ShopsSupportMapFragment();
+			mMapFragment.setTargetFragment(this, 0);
+		    FragmentTransaction fragmentTransaction =
+		            getActivity().getSupportFragmentManager().beginTransaction();
+		    fragmentTransaction.add(R.id.MapLayoutContainer,
+		            mMapFragment, MAP_TAG);
+		    fragmentTransaction.commit();
+		}
 
 	    mMarkerIdMap = new HashMap<Marker, Integer>();
 	    
@@ -190,9 +196,11 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	*/
 	private void centerMapOnMarkers(){
 		if(mMapBounds != null){
-			// The 100 px padding keeps edge markers off the screen border. newLatLngBounds needs
-			// the map to be laid out, otherwise it throws.
-			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(mMapBounds, 100);
+			// The 100 px padding keeps edge markers off the screen border. The screen size stands
+			// for the map's, which may not be laid out yet.
+			DisplayMetrics screen = getResources().getDisplayMetrics();
+			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(mMapBounds, screen.widthPixels,
+					screen.heightPixels, 100);
 			mMap.animateCamera(cu, 1 /* duration in ms */, null);
 		}
 	}

@@ -45,11 +45,8 @@ public class TelephonesListFragment extends Fragment implements LoaderManager.Lo
 
     private AsyncLoadTelephones mTask;
 
-    /**
-     * Returns a ShopsListFragment, not a TelephonesListFragment.
-     */
-    public static ShopsListFragment newInstance() {
-        ShopsListFragment fragment = new ShopsListFragment();
+    public static TelephonesListFragment newInstance() {
+        TelephonesListFragment fragment = new TelephonesListFragment();
         return fragment;
     }
 
@@ -81,10 +78,20 @@ public class TelephonesListFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A download that onPause cancelled before it finished runs again.
+        if (mTask != null && mTask.isCancelled()) {
+            mTask = new AsyncLoadTelephones();
+            mTask.execute();
+        }
+    }
+
+    @Override
     public void onPause() {
-        if (mTask != null) {
+        if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) {
             // Once cancelled, onCancelled runs instead of onPostExecute, so the loader is not
-            // restarted.
+            // restarted until onResume runs the download again.
             mTask.cancel(true);
         }
         super.onPause();
@@ -177,7 +184,7 @@ public class TelephonesListFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public void onLoaderReset(Loader<List<Telephone>> loader) {
-        ((BaseActivity)getActivity()).addedDataLoader();
+        ((BaseActivity)getActivity()).removedDataLoader();
         mAdapter.setData(null);
     }
 

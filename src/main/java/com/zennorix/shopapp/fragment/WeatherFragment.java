@@ -107,9 +107,8 @@ public class WeatherFragment extends Fragment {
         mWeatherErrorHandler = new Func1<Throwable, WeatherInfo>() {
             @Override
             public WeatherInfo call(Throwable throwable) {
-                showWeatherError();
                 // Returning null turns a failure into a normal emission, so the success action
-                // receives null and shows the error; the error toast can therefore appear twice.
+                // receives null and shows the error once.
                 return null;
             }
         };

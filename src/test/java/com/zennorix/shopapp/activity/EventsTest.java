@@ -17,6 +17,7 @@ import com.zennorix.shopapp.model.dataaccess.EventDAO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -36,13 +37,23 @@ public class EventsTest extends AppTestCase {
         events.saveEvent(391, "Choir concert", "", "", day(1), day(1), "Church", "21:00", "");
         events.saveEvent(392, "Market day", "", "", day(0), day(0), "Plaça Major", "09:00", "");
         List<Runnable> syncs = holdSyncs();
-        ListView list = list(Robolectric.buildActivity(EventsListActivity.class).setup().get());
-        waitForRows(list, R.id.adapterEventListTitleTV, Arrays.asList("Market day", "Choir concert"));
-        runHeld(syncs);
-        waitForRows(list, R.id.adapterEventListTitleTV, SERVED);
-        assertEquals(Arrays.asList(month(-2), month(5), month(35)), rows(list, R.id.adapterEventListMonthTV));
-        assertEquals(Arrays.asList(date(-2) + " - " + date(3), date(5), date(35) + " - " + date(37)),
-                rows(list, R.id.adapterEventListDatesTV));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            ActivityController<EventsListActivity> agenda = Robolectric.buildActivity(EventsListActivity.class).setup();
+            ListView list = list(agenda.get());
+            waitForRows(list, R.id.adapterEventListTitleTV, Arrays.asList("Market day", "Choir concert"));
+            leaveAndReturn(agenda);
+            while (!syncs.isEmpty()) {
+                runHeld(syncs);
+            }
+            waitForRows(list, R.id.adapterEventListTitleTV, SERVED);
+            assertEquals(Arrays.asList(month(-2), month(5), month(35)), rows(list, R.id.adapterEventListMonthTV));
+            assertEquals(Arrays.asList(date(-2) + " - " + date(3), date(5), date(35) + " - " + date(37)),
+                    rows(list, R.id.adapterEventListDatesTV));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -88,6 +88,13 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals(home.getString(R.string.Radio_cant_be_played), ShadowToast.getTextOfLatestToast());
         assertFalse(radio.isSelected());
         assertNull(shadowOf(notifications).getNotification(1));
+
+        radio.performClick();
+        MediaPlayer preparing = home.mMediaPlayer;
+        radio.performClick();
+        assertNull(home.mMediaPlayer);
+        assertFalse(radio.isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
     }
 
     @Test

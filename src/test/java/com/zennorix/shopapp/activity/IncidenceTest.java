@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.zennorix.shopapp.model.dataaccess.IncidenceComponentDAO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -146,14 +149,7 @@ public class IncidenceTest extends AppTestCase {
 
         LocationSelectionMapActivity picker = Robolectric.buildActivity(LocationSelectionMapActivity.class, open.intent)
                 .setup().get();
-        View map = picker.findViewById(R.id.fragment_location_map_selection_map);
-        Marker marker = marker(map);
-        assertTrue(same(DEVICE, marker.getPosition()));
-        View markerView = map.findViewWithTag(marker);
-        touch(markerView, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(markerView, MotionEvent.ACTION_MOVE, 120, 60);
-        touch(markerView, MotionEvent.ACTION_UP, 120, 60);
-        LatLng dragged = marker.getPosition();
+        LatLng dragged = dragMarkerFromDevicePosition(picker);
         assertFalse(same(DEVICE, dragged));
         picker.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -164,6 +160,50 @@ public class IncidenceTest extends AppTestCase {
         shadowOf(form).receiveResult(open.intent, Activity.RESULT_OK, result);
         assertTrue(same(dragged, fragment(form).getSelectedPosition()));
         assertTrue(same(dragged, marker(preview).getPosition()));
+    }
+
+    @Test
+    public void componentsDownloadStoppedByLeavingRunsOnReturn() throws Exception {
+        List<Runnable> syncs = holdSyncs();
+        ActivityController<IncidenceActivity> form = Robolectric.buildActivity(IncidenceActivity.class).setup();
+        leaveAndReturn(form);
+        while (!syncs.isEmpty()) {
+            runHeld(syncs);
+        }
+        final Spinner components = (Spinner) form.get().findViewById(R.id.fragment_incidence_component_spinner);
+        waitUntil("the server's components", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return components.getAdapter() != null && components.getAdapter().getCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void pickerKeepsTheDraggedPositionAfterLeavingAndReturning() throws Exception {
+        setDeviceLocation();
+        ActivityController<LocationSelectionMapActivity> controller = Robolectric.buildActivity(
+                LocationSelectionMapActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSelectionMapActivity picker = controller.get();
+        LatLng dragged = dragMarkerFromDevicePosition(picker);
+        leaveAndReturn(controller);
+        picker.onBackPressed();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(dragged.latitude, result.getDoubleExtra("selectedLatitude", 0), 1e-9);
+        assertEquals(dragged.longitude, result.getDoubleExtra("selectedLongitude", 0), 1e-9);
+    }
+
+    /** Drags the picker's marker away from the device position; returns where it ends. */
+    private static LatLng dragMarkerFromDevicePosition(LocationSelectionMapActivity picker) {
+        View map = picker.findViewById(R.id.fragment_location_map_selection_map);
+        Marker marker = marker(map);
+        assertTrue(same(DEVICE, marker.getPosition()));
+        View markerView = map.findViewWithTag(marker);
+        touch(markerView, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(markerView, MotionEvent.ACTION_MOVE, 120, 60);
+        touch(markerView, MotionEvent.ACTION_UP, 120, 60);
+        return marker.getPosition();
     }
 
     private static void setDeviceLocation() {

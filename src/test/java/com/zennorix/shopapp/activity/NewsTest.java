@@ -18,6 +18,7 @@ import com.zennorix.shopapp.model.dataaccess.NewsDAO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,15 +32,18 @@ public class NewsTest extends AppTestCase {
     @Test
     public void syncReplacesStoredNewsAndDropsOnesNoLongerServed() throws Exception {
         List<Runnable> syncs = holdSyncs();
-        ListView list = list(storedNews());
-        runHeld(syncs);
-        waitForRows(list, R.id.newsListItemTitle, SERVED);
+        ActivityController<NewsActivity> news = storedNews();
+        leaveAndReturn(news);
+        while (!syncs.isEmpty()) {
+            runHeld(syncs);
+        }
+        waitForRows(list(news.get()), R.id.newsListItemTitle, SERVED);
     }
 
     @Test
     public void serverNotAnsweringKeepsTheStoredNews() throws Exception {
         List<Runnable> syncs = holdSyncs();
-        NewsActivity news = storedNews();
+        NewsActivity news = storedNews().get();
         mServer.stop();
         runHeld(syncs);
         final NewsListFragment fragment = (NewsListFragment) news.getSupportFragmentManager()
@@ -83,11 +87,11 @@ public class NewsTest extends AppTestCase {
                 "http://server.example/town/docs/mapa.pdf"), openedLinks(detail, page, R.id.fragmentNewsItemLinks));
     }
 
-    private static NewsActivity storedNews() throws Exception {
+    private static ActivityController<NewsActivity> storedNews() throws Exception {
         new NewsDAO(RuntimeEnvironment.getApplication()).saveNews(300, 30, 1, "2015-02-01", "Closed on Monday.",
                 "Council offices closed", "", "", "");
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        waitForRows(list(news), R.id.newsListItemTitle, Arrays.asList("Council offices closed"));
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class).setup();
+        waitForRows(list(news.get()), R.id.newsListItemTitle, Arrays.asList("Council offices closed"));
         return news;
     }
 

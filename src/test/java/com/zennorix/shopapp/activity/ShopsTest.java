@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.AppTestCase;
+import com.zennorix.shopapp.controller.FrontController;
 import com.zennorix.shopapp.model.Constant;
 import com.zennorix.shopapp.model.dataaccess.ShopDAO;
 import com.zennorix.shopapp.model.to.ShopTO;
@@ -25,14 +28,20 @@ import com.zennorix.shopapp.model.to.ShopTO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 public class ShopsTest extends AppTestCase {
+
+    private static final List<String> TYPES = Arrays.asList("See all", "ARC", "Alimentació", "Llar", "Lleure");
 
     private static final List<String> ALL = Arrays.asList("Forn del Pont", "Ferreteria Nova", "Fruites Marta",
             "Llibreria L'Eix");
@@ -42,9 +51,13 @@ public class ShopsTest extends AppTestCase {
         new ShopDAO(RuntimeEnvironment.getApplication()).saveShop(105, "Basar Antic", "Closed.", "", 2.309, 41.9695,
                 "", "", "Vilanova del Riu", "08999", "", "Carrer Vell, 2", 2, "", 0);
         List<Runnable> syncs = holdSyncs();
-        ListView list = list(Robolectric.buildActivity(ShopsListActivity.class).setup().get());
+        ActivityController<ShopsListActivity> screen = Robolectric.buildActivity(ShopsListActivity.class).setup();
+        ListView list = list(screen.get());
         waitForRows(list, R.id.lineTextView, Arrays.asList("Basar Antic"));
-        runHeld(syncs);
+        leaveAndReturn(screen);
+        while (!syncs.isEmpty()) {
+            runHeld(syncs);
+        }
         waitForRows(list, R.id.lineTextView, ALL);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.shopsListAssociationIV).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.shopsListAssociationIV).getVisibility());
@@ -62,11 +75,55 @@ public class ShopsTest extends AppTestCase {
         ListView list = list(Robolectric.buildActivity(ShopsListActivity.class).setup().get());
         waitForRows(list, R.id.lineTextView, Arrays.asList("Forn del Pont", "Ferreteria Nova", "Fruites Marta",
                 "Llibreria Nova"));
+
+        Calendar lastSync = Calendar.getInstance();
+        lastSync.set(Calendar.HOUR_OF_DAY, 0);
+        lastSync.set(Calendar.MINUTE, 30);
+        FrontController.getInstance().getUserPreferencesBO().setLastShopsUpdateTime(RuntimeEnvironment.getApplication(),
+                lastSync.getTimeInMillis());
+        lastSync.set(Calendar.HOUR_OF_DAY, 6);
+        shops.get(2).getAsJsonObject().addProperty("shopName", "Ferreteria Vella");
+        shops.get(2).getAsJsonObject().addProperty("modified",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(lastSync.getTime()));
+        restartServer(data);
+        list = list(Robolectric.buildActivity(ShopsListActivity.class).setup().get());
+        waitForRows(list, R.id.lineTextView, Arrays.asList("Forn del Pont", "Ferreteria Vella", "Fruites Marta",
+                "Llibreria Nova"));
+    }
+
+    @Test
+    public void recycledRowShowsPlaceholdersForAShopWithoutImages() throws Exception {
+        ShopDAO shops = new ShopDAO(RuntimeEnvironment.getApplication());
+        shops.saveShop(106, "Arxiu", "", "", 2.31, 41.97, "http://server.example/town/images/shop101_small.png", "",
+                "Vilanova del Riu", "08999", "", "Carrer Vell, 4", 1, "", 0);
+        shops.saveShop(107, "Bugaderia", "", "", 2.31, 41.97, "", "", "Vilanova del Riu", "08999", "",
+                "Carrer Vell, 6", 1, "", 0);
+        holdSyncs();
+        final ListView list = list(Robolectric.buildActivity(ShopsListActivity.class).setup().get());
+        waitForRows(list, R.id.lineTextView, Arrays.asList("Arxiu", "Bugaderia"));
+        final ImageView cover = (ImageView) row(list, 0).findViewById(R.id.lineImageView);
+        waitUntil("the cover", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                return shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.shop_placeholder;
+            }
+        });
+        list.getAdapter().getView(1, (View) cover.getParent(), list);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.shop_placeholder, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void typeSearchFiltersTheListAndItsMap() throws Exception {
         ShopsListActivity shops = syncedList();
+        shadowOf(shops).clickMenuItem(R.id.action_shops_search);
+        ActivityController<ShopTypesSearchActivity> rotated = Robolectric.buildActivity(ShopTypesSearchActivity.class,
+                shadowOf(shops).getNextStartedActivityForResult().intent).setup();
+        waitForRows((ListView) rotated.get().findViewById(R.id.shopTypesList), R.id.searchShopTypeName, TYPES);
+        rotated.recreate();
+        waitForRows((ListView) rotated.get().findViewById(R.id.shopTypesList), R.id.searchShopTypeName, TYPES);
+
         pickType(shops, 1);
         waitForRows(list(shops), R.id.lineTextView, Arrays.asList("Forn del Pont"));
         pickType(shops, 2);
@@ -135,16 +192,19 @@ public class ShopsTest extends AppTestCase {
         ShopTypesSearchActivity search = Robolectric.buildActivity(ShopTypesSearchActivity.class, request.intent)
                 .setup().get();
         ListView types = (ListView) search.findViewById(R.id.shopTypesList);
-        waitForRows(types, R.id.searchShopTypeName, Arrays.asList("See all", "ARC", "Alimentació", "Llar", "Lleure"));
+        waitForRows(types, R.id.searchShopTypeName, TYPES);
         tap(types, row);
         assertTrue(search.isFinishing());
         shadowOf(shops).receiveResult(request.intent, shadowOf(search).getResultCode(),
                 shadowOf(search).getResultIntent());
     }
 
-    /** Opens the map, waits for its markers, taps one and its info window; returns the started intent. */
+    /**
+     * Opens the map, recreates it as a rotation does, waits for its markers on its one map, taps one and its
+     * info window; returns the started intent.
+     */
     private static Intent tapInfoWindow(Intent intent, final int markers, String title) throws Exception {
-        ShopsMapActivity map = Robolectric.buildActivity(ShopsMapActivity.class, intent).setup().get();
+        ShopsMapActivity map = Robolectric.buildActivity(ShopsMapActivity.class, intent).setup().recreate().get();
         final ViewGroup container = (ViewGroup) map.findViewById(R.id.MapLayoutContainer);
         waitUntil(markers + " markers", new Callable<Boolean>() {
             @Override
@@ -152,6 +212,7 @@ public class ShopsTest extends AppTestCase {
                 return container.getChildCount() > 0 && markerViews(container.getChildAt(0)).size() == markers;
             }
         });
+        assertEquals(1, container.getChildCount());
         ViewGroup mapView = (ViewGroup) container.getChildAt(0);
         for (View marker : markerViews(mapView)) {
             if (((Marker) marker.getTag()).getTitle().equals(title)) {

@@ -17,18 +17,28 @@ import com.zennorix.shopapp.model.dataaccess.TelephoneDAO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class TelephonesTest extends AppTestCase {
 
     @Test
     public void listSyncsAndOpensDetailAtTappedEntry() throws Exception {
         new TelephoneDAO(RuntimeEnvironment.getApplication()).saveTelephone(telephone(9, "Policia Local", "", ""));
-        TelephonesListActivity list = Robolectric.buildActivity(TelephonesListActivity.class).setup().get();
+        List<Runnable> syncs = holdSyncs();
+        ActivityController<TelephonesListActivity> screen = Robolectric.buildActivity(TelephonesListActivity.class)
+                .setup();
+        TelephonesListActivity list = screen.get();
         ListView listView = (ListView) list.findViewById(R.id.telephonesListLV);
+        waitForRows(listView, R.id.telephoneListNameTV, Arrays.asList("Policia Local"));
+        leaveAndReturn(screen);
+        while (!syncs.isEmpty()) {
+            runHeld(syncs);
+        }
         waitForRows(listView, R.id.telephoneListNameTV, Arrays.asList("Ajuntament", "Centre de Salut", "Deixalleria",
                 "Policia Local"));
         tap(listView, 1);

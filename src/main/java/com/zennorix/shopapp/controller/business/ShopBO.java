@@ -184,11 +184,12 @@ public class ShopBO extends GenericBO {
 
 		UserPreferencesBO userPreferences = controller.getUserPreferencesBO();
 		Long lastUpdate = controller.getUserPreferencesBO().getLastShopsUpdateTime(context);
-		// "hh" is a 12-hour field with no AM/PM marker, so 14:05 and 02:05 give the same text.
-		// With no prior sync the stored 0 formats as the epoch in local time, which requests every
-		// shop.
-		String lastUpdateTime = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		// A 24-hour clock. With no prior sync the stored 0 formats as the epoch in local time,
+		// which requests every shop.
+		String lastUpdateTime = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date(lastUpdate)).toString();
+		// Taken before the fetch, so a shop changed while it runs is asked for again next time.
+		long syncStart = System.currentTimeMillis();
 		
 		List<ShopTO> shopsList = webService.getShopsListFromServer(lastUpdateTime);
 		
@@ -214,9 +215,9 @@ public class ShopBO extends GenericBO {
 			}
 		}
 		
-		// The sync time is taken after the loop; an exception from the server call or the loop
+		// The sync time is stored after the loop; an exception from the server call or the loop
 		// skips it and the next sync reuses the old time.
-		lastUpdate = System.currentTimeMillis();
+		lastUpdate = syncStart;
 		userPreferences.setLastShopsUpdateTime(context, lastUpdate);
 	}
 

@@ -39,5 +39,8 @@ public class SAProgressDialog extends ProgressDialog
 	{
 		super.setMessage(message);
 		mMessage = message;
+		if (mMessageView != null) {
+			mMessageView.setText(message);
+		}
 	}
 }

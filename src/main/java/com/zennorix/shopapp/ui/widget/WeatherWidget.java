@@ -52,6 +52,12 @@ public class WeatherWidget extends AppWidgetProvider {
                             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The widget keeps what it showed until the next update.
+                        Log.e(TAG, "Couldn't obtain weather info");
+                    }
                 });
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);

@@ -9,12 +9,16 @@ public final class CameraUpdate {
     final LatLng mTarget;
     final float mZoom;
     final LatLngBounds mBounds;
+    final int mWidth;
+    final int mHeight;
     final int mPadding;
 
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int width, int height, int padding) {
         mTarget = target;
         mZoom = zoom;
         mBounds = bounds;
+        mWidth = width;
+        mHeight = height;
         mPadding = padding;
     }
 }

@@ -213,8 +213,8 @@ public final class GoogleMap {
             mCenter = mCamera.mBounds.getCenter();
             double lngSpan = mCamera.mBounds.northeast.longitude - mCamera.mBounds.southwest.longitude;
             double latSpan = mCamera.mBounds.northeast.latitude - mCamera.mBounds.southwest.latitude;
-            mScale = Math.min(scaleAt(MAX_ZOOM), Math.min((mView.getWidth() - 2 * mCamera.mPadding) / lngSpan,
-                    (mView.getHeight() - 2 * mCamera.mPadding) / latSpan));
+            mScale = Math.min(scaleAt(MAX_ZOOM), Math.min((mCamera.mWidth - 2 * mCamera.mPadding) / lngSpan,
+                    (mCamera.mHeight - 2 * mCamera.mPadding) / latSpan));
             mScale = Math.max(mScale, minScale);
         } else {
             mCenter = mCamera.mTarget;

@@ -82,11 +82,10 @@ public class NewsLoader extends AsyncTaskLoader<List<News>>
         {
             // Get news
             News tmpNews = controller.getNewsBO ().findNewsById ( mContext, mItemId );
-            // When the id is not found, mNews keeps its previous value, which may be null or an
-            // older list, and that value is returned.
+            // When the id is not found, the list is empty.
+            mNews = new ArrayList<News> ();
             if ( tmpNews != null )
             {
-                mNews = new ArrayList<News> ();
                 mNews.add (tmpNews);
             }
         }

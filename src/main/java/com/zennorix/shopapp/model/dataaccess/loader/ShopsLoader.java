@@ -104,10 +104,10 @@ public class ShopsLoader extends AsyncTaskLoader<List<ShopTO>>
         {
             // Get shop
             ShopTO shop = controller.getShopBO ().findShopById ( mContext, shopId );
-            // An unknown id leaves mShops unchanged, so an earlier list, or null, is returned.
+            // An unknown id gives an empty list.
+            mShops = new ArrayList<ShopTO> ();
             if ( shop != null )
             {
-                mShops = new ArrayList<ShopTO> ();
                 mShops.add ( shop );
             }
         }

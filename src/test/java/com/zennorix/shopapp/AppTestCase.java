@@ -110,7 +110,7 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Holds the app's AsyncTasks (its syncs) until runHeld runs the first one. */
+    /** Holds the app's AsyncTasks (its syncs) until runHeld runs them. */
     protected static List<Runnable> holdSyncs() {
         final List<Runnable> held = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
@@ -130,10 +130,13 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the held syncs one after the other, each on a thread of its own. */
     protected static void runHeld(List<Runnable> held) throws InterruptedException {
-        Thread thread = new Thread(held.remove(0));
-        thread.start();
-        thread.join();
+        while (!held.isEmpty()) {
+            Thread thread = new Thread(held.remove(0));
+            thread.start();
+            thread.join();
+        }
     }
 
     protected static View row(ListView list, int position) {

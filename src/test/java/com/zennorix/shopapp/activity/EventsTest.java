@@ -44,9 +44,7 @@ public class EventsTest extends AppTestCase {
             ListView list = list(agenda.get());
             waitForRows(list, R.id.adapterEventListTitleTV, Arrays.asList("Market day", "Choir concert"));
             leaveAndReturn(agenda);
-            while (!syncs.isEmpty()) {
-                runHeld(syncs);
-            }
+            runHeld(syncs);
             waitForRows(list, R.id.adapterEventListTitleTV, SERVED);
             assertEquals(Arrays.asList(month(-2), month(5), month(35)), rows(list, R.id.adapterEventListMonthTV));
             assertEquals(Arrays.asList(date(-2) + " - " + date(3), date(5), date(35) + " - " + date(37)),

@@ -167,9 +167,7 @@ public class IncidenceTest extends AppTestCase {
         List<Runnable> syncs = holdSyncs();
         ActivityController<IncidenceActivity> form = Robolectric.buildActivity(IncidenceActivity.class).setup();
         leaveAndReturn(form);
-        while (!syncs.isEmpty()) {
-            runHeld(syncs);
-        }
+        runHeld(syncs);
         final Spinner components = (Spinner) form.get().findViewById(R.id.fragment_incidence_component_spinner);
         waitUntil("the server's components", new Callable<Boolean>() {
             @Override

@@ -34,9 +34,7 @@ public class NewsTest extends AppTestCase {
         List<Runnable> syncs = holdSyncs();
         ActivityController<NewsActivity> news = storedNews();
         leaveAndReturn(news);
-        while (!syncs.isEmpty()) {
-            runHeld(syncs);
-        }
+        runHeld(syncs);
         waitForRows(list(news.get()), R.id.newsListItemTitle, SERVED);
     }
 

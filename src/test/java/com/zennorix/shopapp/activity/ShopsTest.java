@@ -55,9 +55,7 @@ public class ShopsTest extends AppTestCase {
         ListView list = list(screen.get());
         waitForRows(list, R.id.lineTextView, Arrays.asList("Basar Antic"));
         leaveAndReturn(screen);
-        while (!syncs.isEmpty()) {
-            runHeld(syncs);
-        }
+        runHeld(syncs);
         waitForRows(list, R.id.lineTextView, ALL);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.shopsListAssociationIV).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.shopsListAssociationIV).getVisibility());

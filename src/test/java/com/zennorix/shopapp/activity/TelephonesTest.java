@@ -36,9 +36,7 @@ public class TelephonesTest extends AppTestCase {
         ListView listView = (ListView) list.findViewById(R.id.telephonesListLV);
         waitForRows(listView, R.id.telephoneListNameTV, Arrays.asList("Policia Local"));
         leaveAndReturn(screen);
-        while (!syncs.isEmpty()) {
-            runHeld(syncs);
-        }
+        runHeld(syncs);
         waitForRows(listView, R.id.telephoneListNameTV, Arrays.asList("Ajuntament", "Centre de Salut", "Deixalleria",
                 "Policia Local"));
         tap(listView, 1);

@@ -61,7 +61,6 @@ public class EventsListFragment extends Fragment implements LoaderManager.Loader
 
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Event item = (Event)mAdapter.getItem(position);
                 mEventListener.onEventClicked(mAdapter.getEventsArray(), position);
             }
         });

@@ -169,8 +169,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
 			// Only the NEWS_LOADER id (0) builds a loader; any other id returns null.
 			case 0: 
 				((BaseActivity) getActivity()).addedDataLoader();
-		 		NewsLoader newsLoader = new NewsLoader(getActivity());
-		 		loader = (Loader<List<News>>) newsLoader;
+		 		loader = new NewsLoader(getActivity());
 		 	break;
 		}
 		return loader;

@@ -60,7 +60,7 @@ public class ShopTypesSearchFragment extends Fragment implements LoaderManager.L
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Gets the shop type id (Null for all categories)
-				ShopType shopType = (ShopType) mAdapter.getItem(position);
+				ShopType shopType = mAdapter.getItem(position);
 				Integer typeId = shopType.getTypeId();
 				// -1 ("See all") and any other negative id become null, meaning no filter. -2 (the
 				// ARC option) is passed through as is, so the listener must recognise it.

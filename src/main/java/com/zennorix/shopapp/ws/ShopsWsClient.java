@@ -90,8 +90,8 @@ public class ShopsWsClient {
 						}
 						// Required field, its value is not stored
 						shopObject.getString("icon");
-						Double longitude = shopObject.getDouble("longitude");
-						Double latitude = shopObject.getDouble("latitude");
+						double longitude = shopObject.getDouble("longitude");
+						double latitude = shopObject.getDouble("latitude");
 						String coverSmallUrl = shopObject.getString("coverSmallUrl");
 						String coverBigUrl = shopObject.getString("coverBigUrl");
 						String city = shopObject.getString("city");
@@ -104,8 +104,8 @@ public class ShopsWsClient {
 						int associationId = shopObject.getInt("parentId");
 
 						// Add shop to the list
-						shopsList.add(new ShopTO(shopId, typeId, (double) latitude,
-								(double) longitude, title, address, description,
+						shopsList.add(new ShopTO(shopId, typeId, latitude,
+								longitude, title, address, description,
 								email, telephones, coverSmallUrl, coverBigUrl,
 								city, zipCode,"", "", "",
 								associationId, associationName, status));

@@ -68,8 +68,8 @@ public class TelephonesWsClient {
 							typeId = -1;
 						}
 						String icon = telObject.getString("icon");
-						Double longitude = telObject.getDouble("longitude");
-						Double latitude = telObject.getDouble("latitude");
+						double longitude = telObject.getDouble("longitude");
+						double latitude = telObject.getDouble("latitude");
 						String coverSmallUrl = telObject.getString("coverSmallUrl");
 						String coverBigUrl = telObject.getString("coverBigUrl");
 						String city = telObject.getString("city");
@@ -83,8 +83,8 @@ public class TelephonesWsClient {
 						String status = telObject.getString("status");
 
 						// Add telephone to the list
-						telephonesList.add(new Telephone(telId, title, (double) longitude,
-							(double) latitude, address, description, email, telephones, icon, coverSmallUrl, coverBigUrl, city, zipCode, typeId, status));
+						telephonesList.add(new Telephone(telId, title, longitude,
+							latitude, address, description, email, telephones, icon, coverSmallUrl, coverBigUrl, city, zipCode, typeId, status));
 					}
 				}
 			} catch (Exception e) {

@@ -217,8 +217,7 @@ public class ShopBO extends GenericBO {
 		
 		// The sync time is stored after the loop; an exception from the server call or the loop
 		// skips it and the next sync reuses the old time.
-		lastUpdate = syncStart;
-		userPreferences.setLastShopsUpdateTime(context, lastUpdate);
+		userPreferences.setLastShopsUpdateTime(context, syncStart);
 	}
 
 	/**

@@ -31,6 +31,7 @@ import com.zennorix.shopapp.controller.FrontController;
 import com.zennorix.shopapp.fragment.WeatherFragment;
 import com.zennorix.shopapp.helper.AnimationHelper;
 import com.zennorix.shopapp.helper.LogHelper;
+import com.zennorix.shopapp.model.Constant;
 
 /**
  * Home screen with link buttons, a weather panel that expands over the links, and a streaming
@@ -64,7 +65,7 @@ public class HomeActivity extends FragmentActivity implements MediaPlayer.OnPrep
     // Radio notification
     Notification mNotification = null;
     /**
-     * Looked up once in init(). The radio notification is always posted and cancelled under id 1,
+     * Looked up once in init(). The radio notification is always posted and cancelled under RADIO_NOTIFICATION_ID,
      * in onPrepared() and closeMediaPlayer().
      */
     NotificationManager mNotificationManager;
@@ -420,7 +421,7 @@ public class HomeActivity extends FragmentActivity implements MediaPlayer.OnPrep
         if (mNotification != null) {
             mNotification = null;
             // This id must match the one passed to notify() in onPrepared().
-            mNotificationManager.cancel(1);
+            mNotificationManager.cancel(Constant.RADIO_NOTIFICATION_ID);
         }
     }
 
@@ -462,7 +463,7 @@ public class HomeActivity extends FragmentActivity implements MediaPlayer.OnPrep
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(false).build();
 
-        mNotificationManager.notify(1, mNotification);
+        mNotificationManager.notify(Constant.RADIO_NOTIFICATION_ID, mNotification);
 
     }
 

@@ -18,6 +18,7 @@ import com.zennorix.shopapp.listener.OnGalleryPhotoPickListener;
 import com.zennorix.shopapp.listener.OnIncidenceMapClickedListener;
 import com.zennorix.shopapp.listener.OnRegisterIncidenceListener;
 import com.zennorix.shopapp.model.Constant;
+import com.zennorix.shopapp.model.ErrorResponse;
 import com.zennorix.shopapp.model.to.UploadIncidenceDTO;
 import com.zennorix.shopapp.model.to.UploadIncidenceResponseDTO;
 import com.zennorix.shopapp.ui.widget.SAProgressDialog;
@@ -249,9 +250,9 @@ public class IncidenceActivity extends BaseActivity implements
 
 			// Display a message to the user and end the activity
 			UploadIncidenceResponseDTO response = (UploadIncidenceResponseDTO) result;
-			// Only 1 counts as success and closes the form. Any other value keeps the form open so
+			// Only OK counts as success and closes the form. Any other value keeps the form open so
 			// the user can retry.
-			if (response.getUploadResult() == 1) {
+			if (response.getUploadResult() == ErrorResponse.OK) {
 
 				// Everything went ok
 				CommonDialogs.showSuccessMessage(getApplicationContext(),

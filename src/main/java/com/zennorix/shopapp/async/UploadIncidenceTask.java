@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.zennorix.shopapp.controller.FrontController;
 import com.zennorix.shopapp.listener.OnAsyncTaskCompleted;
+import com.zennorix.shopapp.model.ErrorResponse;
 import com.zennorix.shopapp.model.to.UploadIncidenceDTO;
 import com.zennorix.shopapp.model.to.UploadIncidenceResponseDTO;
 
@@ -32,9 +33,9 @@ public class UploadIncidenceTask extends
 		try {
 			result = controller.getIncidenceBO().uploadIncidence(incidence);
 		} catch (Exception e) {
-			// Any exception becomes a response carrying error code -1000, so the listener always
+			// Any exception becomes a response carrying error code KO_UNKNOWN, so the listener always
 			// receives a non-null result to inspect.
-			result.setErrorCode(-1000);
+			result.setErrorCode(ErrorResponse.KO_UNKNOWN);
 		}
 		return result;
 	}

@@ -167,7 +167,7 @@ public class NewsListFragment extends Fragment implements LoaderManager.LoaderCa
 		Loader<List<News>> loader = null;
 		switch (loader_id){
 			// Only the NEWS_LOADER id (0) builds a loader; any other id returns null.
-			case 0: 
+			case NEWS_LOADER: 
 				((BaseActivity) getActivity()).addedDataLoader();
 		 		loader = new NewsLoader(getActivity());
 		 	break;

@@ -15,6 +15,7 @@ import com.zennorix.rodadeter.R;
 import com.zennorix.shopapp.adapter.ShopTypesSearchAdapter;
 import com.zennorix.shopapp.controller.FrontController;
 import com.zennorix.shopapp.listener.OnShopTypeClickedListener;
+import com.zennorix.shopapp.model.Constant;
 import com.zennorix.shopapp.model.ShopType;
 import com.zennorix.shopapp.model.dataaccess.loader.ShopTypesLoader;
 
@@ -64,7 +65,7 @@ public class ShopTypesSearchFragment extends Fragment implements LoaderManager.L
 				Integer typeId = shopType.getTypeId();
 				// -1 ("See all") and any other negative id become null, meaning no filter. -2 (the
 				// ARC option) is passed through as is, so the listener must recognise it.
-				if(typeId < 0 && typeId != -2){
+				if(typeId < 0 && typeId != Constant.ARC_ASSOCIATION_FILTER){
 					typeId = null;
 				}
 				FrontController controller = FrontController.getInstance(); 
@@ -111,14 +112,14 @@ public class ShopTypesSearchFragment extends Fragment implements LoaderManager.L
 		ShopType shopTypeArc;
 		
 		shopTypeAll = new ShopType(
-				-1,
+				Constant.ALL_TYPES,
 				getResources().getString(R.string.See_all),      
 				null,
 				"A",
 				R.drawable.ic_all_categories);
 		
 		shopTypeArc = new ShopType(
-				-2,
+				Constant.ARC_ASSOCIATION_FILTER,
 				getResources().getString(R.string.ARC),      
 				null,
 				"A",

@@ -2,6 +2,7 @@ package com.zennorix.shopapp.ws;
 
 import com.zennorix.shopapp.helper.HttpHelper;
 import com.zennorix.shopapp.model.Constant;
+import com.zennorix.shopapp.model.ErrorResponse;
 import com.zennorix.shopapp.model.IncidenceComponent;
 import com.zennorix.shopapp.model.to.UploadIncidenceDTO;
 import com.zennorix.shopapp.model.to.UploadIncidenceResponseDTO;
@@ -66,9 +67,9 @@ public class IncidencesWsClient {
 		String uploadIncidenceResponse = HttpHelper.postServer(Constant.SERVICE_UPLOAD_INCIDENCES, parameters);
 		
 		if (uploadIncidenceResponse.equals(SUCCESS_RESPONSE_UPLOAD_INCIDENCE)) {
-			response.setUploadResult(1);
+			response.setUploadResult(ErrorResponse.OK);
 		}else{
-			response.setUploadResult(-1000);
+			response.setUploadResult(ErrorResponse.KO_UNKNOWN);
 		}
 
 

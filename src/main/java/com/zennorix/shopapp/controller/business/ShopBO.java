@@ -82,8 +82,8 @@ public class ShopBO extends GenericBO {
 			shopSelected = new ShopTO(shop.getShopId(), shop.getCategoryId(),
 					shop.getLat(), shop.getLng(), shop.getTitle(),
 					shop.getAddress(), shop.getDescription(),
-					shop.getEmail(), shop.getPhones(), shop.getCoverUrl(2),
-					shop.getCoverUrl(1), shop.getCity(), shop.getZipCode(),
+					shop.getEmail(), shop.getPhones(), shop.getCoverUrl(Shop.COVER_SMALL),
+					shop.getCoverUrl(Shop.COVER_BIG), shop.getCity(), shop.getZipCode(),
 					shop.getIcon(), categoryName, iconUrl,
 					shop.getAssociationId(), associationName, "A");
 		}
@@ -148,8 +148,8 @@ public class ShopBO extends GenericBO {
 			ShopTO newShopTO = new ShopTO(shop.getShopId(),
 					shop.getCategoryId(), shop.getLat(), shop.getLng(),
 					shop.getTitle(), shop.getAddress(), shop.getDescription(),
-					shop.getEmail(), shop.getPhones(), shop.getCoverUrl(2),
-					shop.getCoverUrl(1), shop.getCity(), shop.getZipCode(),
+					shop.getEmail(), shop.getPhones(), shop.getCoverUrl(Shop.COVER_SMALL),
+					shop.getCoverUrl(Shop.COVER_BIG), shop.getCity(), shop.getZipCode(),
 					shop.getIcon(), categoryName, iconUrl,
 					shop.getAssociationId(), associationName, "A");
 

@@ -18,8 +18,8 @@ public class UserPreferencesBO {
      * @return Long last update time of the shops
      */
     public Long getLastShopsUpdateTime(Context context) {
-    	// Mode 0 is private mode; all four accessors share the "shopsPreferences" file.
-    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", 0);
+    	// All four accessors share the "shopsPreferences" file.
+    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", Context.MODE_PRIVATE);
 
         // Returns 0 when no sync has been stored, which callers read as never synced.
         return userPreferences.getLong("lastShopsUpdate", 0L);
@@ -31,7 +31,7 @@ public class UserPreferencesBO {
      * @param context
      */
     public void setLastShopsUpdateTime(Context context, Long time) {
-    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", 0);
+    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", Context.MODE_PRIVATE);
 
         // commit writes synchronously and blocks the calling thread until the write finishes.
         userPreferences.edit().putLong("lastShopsUpdate", time).commit();
@@ -44,7 +44,7 @@ public class UserPreferencesBO {
      * @return String pendingMessages of the service
      */
     public String getPendingMessages(Context context) {
-    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", 0);
+    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", Context.MODE_PRIVATE);
 
         // Returns an empty string, never null, when nothing has been stored.
         return userPreferences.getString("pending_info_messages", "");
@@ -57,7 +57,7 @@ public class UserPreferencesBO {
      * @param messages pendingMessages of the service
      */
     public void setPendingMessages(Context context, String messages) {
-    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", 0);
+    	SharedPreferences userPreferences =  context.getSharedPreferences("shopsPreferences", Context.MODE_PRIVATE);
     	userPreferences.edit().putString("pending_info_messages", messages).commit();
     }
 }

@@ -25,12 +25,12 @@ public class ShopDetailPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         ShopTO shop = mShopsList.get(position);
 
-        Fragment accountDetailFragment = new ShopDetailFragment();
+        Fragment shopDetailFragment = new ShopDetailFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("shopItem", shop);
-        accountDetailFragment.setArguments(arguments);
+        shopDetailFragment.setArguments(arguments);
 
-        return accountDetailFragment;
+        return shopDetailFragment;
     }
 
     @Override

@@ -203,28 +203,27 @@ public class IncidenceFragment extends BaseFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		// The name is inverted: false here means a listener is missing, and the exception is
-		// thrown below. The activity must implement all three listeners.
-		boolean throwError = true;
+		// The activity must implement all three listeners.
+		boolean listenersImplemented = true;
 
 		// Check that the activity propagates the listeners.
 		if (activity instanceof OnGalleryPhotoPickListener) {
 			mPickGalleryPhotoListener = (OnGalleryPhotoPickListener) activity;
 		} else {
-			throwError = false;
+			listenersImplemented = false;
 		}
 		if (activity instanceof OnRegisterIncidenceListener) {
 			mRegisterIncidenceListener = (OnRegisterIncidenceListener) activity;
 		} else {
-			throwError = false;
+			listenersImplemented = false;
 		}
 		if (activity instanceof OnIncidenceMapClickedListener) {
 			mMapClickedListener = (OnIncidenceMapClickedListener) activity;
 		} else {
-			throwError = false;
+			listenersImplemented = false;
 		}
 
-		if (!throwError) {
+		if (!listenersImplemented) {
 			throw new ClassCastException(
 					activity.toString()
 							+ "must implement OnGalleryPhotoPickListener and OnRegisterIncidenceListener and OnIncidenceMapClickedListener");

@@ -144,7 +144,7 @@ LoaderManager.LoaderCallbacks<List<ShopTO>> {
 	}
 	
 	public void loadPoisFromDb(){
-		Loader<String> loader;
+		Loader<List<ShopTO>> loader;
 		loader = getLoaderManager().getLoader(POIS_LOADER);
 	    if(loader != null){
 	    	// On a reload, old markers and their id mappings are removed before the new results

@@ -81,11 +81,11 @@ public class TelephoneDetailFragment extends Fragment {
         // this point.
         getActivity().setTitle(mTelephone.getTitle());
 
-        String url = mTelephone.getCoverUrlBig();
+        String text = mTelephone.getCoverUrlBig();
         if (mTelephoneIV != null) {
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(text)) {
                 mTelephoneIV.setVisibility(View.VISIBLE);
-                ImageHelper.loadWebImage(getActivity(), url, R.drawable.telephone_placeholder, mTelephoneIV);
+                ImageHelper.loadWebImage(getActivity(), text, R.drawable.telephone_placeholder, mTelephoneIV);
             } else {
                 // INVISIBLE rather than GONE keeps the image's space in the layout when there is
                 // no cover URL.
@@ -93,27 +93,27 @@ public class TelephoneDetailFragment extends Fragment {
             }
         }
 
-        url = mTelephone.getTitle();
+        text = mTelephone.getTitle();
         // The literal string "null" is treated the same as an empty title, so the name view keeps
         // its layout text in either case.
-        if (mTelephoneNameTV != null && !TextUtils.isEmpty(url) && !TextUtils.equals(url, "null")) {
-            mTelephoneNameTV.setText(url);
+        if (mTelephoneNameTV != null && !TextUtils.isEmpty(text) && !TextUtils.equals(text, "null")) {
+            mTelephoneNameTV.setText(text);
         }
 
-        url = mTelephone.getDescription();
+        text = mTelephone.getDescription();
         if (mDescriptionTV != null) {
-            if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "null")) {
-                mDescriptionTV.setText(url);
+            if (!TextUtils.isEmpty(text) && !TextUtils.equals(text, "null")) {
+                mDescriptionTV.setText(text);
             } else {
                 mDescriptionTV.setVisibility(View.GONE);
             }
         }
 
-        url = mTelephone.getAddress();
+        text = mTelephone.getAddress();
         if (mAddressTV != null) {
-            if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "null")) {
+            if (!TextUtils.isEmpty(text) && !TextUtils.equals(text, "null")) {
                 mAddressTV.setVisibility(View.VISIBLE);
-                mAddressTV.setText(url);
+                mAddressTV.setText(text);
             } else {
                 mAddressTV.setVisibility(View.GONE);
             }
@@ -202,11 +202,11 @@ public class TelephoneDetailFragment extends Fragment {
             }
         }
 
-        url = mTelephone.getEmail();
+        text = mTelephone.getEmail();
         if (mEmailIB != null) {
             // Besides being non-empty and not "null", the address must also pass FieldsValidator
             // before the button is shown.
-            if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "null") && FieldsValidator.isValidEmail(url)) {
+            if (!TextUtils.isEmpty(text) && !TextUtils.equals(text, "null") && FieldsValidator.isValidEmail(text)) {
                 mEmailIB.setVisibility(View.VISIBLE);
                 displayContactLayout = true;
                 mEmailIB.setOnClickListener(new View.OnClickListener() {

@@ -19,8 +19,8 @@ public class NewsWsClient {
         String news_items = HttpHelper.fetchServer(NEWS_FEED_URL);
 
         try {
-            JSONObject userObject = new JSONObject(news_items);
-            JSONArray res = userObject.getJSONArray("noticies");
+            JSONObject newsObject = new JSONObject(news_items);
+            JSONArray res = newsObject.getJSONArray("noticies");
             for (int j = 0; j < res.length(); j++) {
                 JSONObject resObject = res.getJSONObject(j);
                 int itemId = resObject.getInt("item_id");

@@ -152,13 +152,13 @@ public class ShopsWsClient {
 				if (shopTypesArray.length() > 0) {
 
 					for (int i = 0; i < shopTypesArray.length(); i++) {
-						JSONObject shopObject = shopTypesArray.getJSONObject(i);
+						JSONObject shopTypeObject = shopTypesArray.getJSONObject(i);
 						// markerTypeId must be a JSON number or numeric string. Each type is built
 						// with -1 as its last constructor argument.
-						int typeId = shopObject.getInt("markerTypeId");
-						String title = shopObject.getString("markerTypeName");
-						String icon = shopObject.getString("icon");
-						String status = shopObject.getString("status");
+						int typeId = shopTypeObject.getInt("markerTypeId");
+						String title = shopTypeObject.getString("markerTypeName");
+						String icon = shopTypeObject.getString("icon");
+						String status = shopTypeObject.getString("status");
 
 						// Add shop type to the list
 						shopTypesList.add(new ShopType(typeId, title, icon, status, -1));

@@ -46,7 +46,7 @@ public class EventDAO {
 	 */
 	public boolean saveEvent(int id, String title, String description,
 	                         String url, long startDate, long endDate, String location,
-	                         String startTime, String atachs) {
+	                         String startTime, String attachments) {
 		// Variables
 		Event event, createdEvent;
 		String state;
@@ -55,7 +55,7 @@ public class EventDAO {
 		// Data setup
 		state = "A";
 		event = new Event(id, title, description, url, startDate, endDate,
-				location, startTime, atachs, state);
+				location, startTime, attachments, state);
 		result = false;
 
 		// Get Event

@@ -170,7 +170,7 @@ public class ShopTO implements Serializable
 
     public String getCoverUrlBig() { return mCoverUrlBig; }
 
-    public void setCoverUrlBig(String coverUrl) { this.mCoverUrlBig = coverUrl; }
+    public void setCoverUrlBig(String coverUrlBig) { this.mCoverUrlBig = coverUrlBig; }
 
     public String getCity()
     {

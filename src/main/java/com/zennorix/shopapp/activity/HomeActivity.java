@@ -65,8 +65,8 @@ public class HomeActivity extends FragmentActivity implements MediaPlayer.OnPrep
     // Radio notification
     Notification mNotification = null;
     /**
-     * Looked up once in init(). The radio notification is always posted and cancelled under RADIO_NOTIFICATION_ID,
-     * in onPrepared() and closeMediaPlayer().
+     * Looked up once in init(). The radio notification is always posted and cancelled under
+     * RADIO_NOTIFICATION_ID, in onPrepared() and closeMediaPlayer().
      */
     NotificationManager mNotificationManager;
 
